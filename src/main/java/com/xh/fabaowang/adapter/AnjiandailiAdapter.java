@@ -1,0 +1,41 @@
+package com.xh.fabaowang.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.xh.fabaowang.R;
+import com.xh.fabaowang.bean.DailiAnjianData;
+
+import java.util.List;
+
+/**
+ * Case rows in item_anjiandaili; the price line is always the fixed negotiable text.
+ */
+public class AnjiandailiAdapter extends BaseQuickAdapter<DailiAnjianData, BaseViewHolder> {
+    public AnjiandailiAdapter(List<DailiAnjianData> data) {
+        super(R.layout.item_anjiandaili, data);
+        // Taps on tv_login and tv_lockimg go to the owner's child-click listener.
+        addChildClickViewIds(R.id.tv_login, R.id.tv_lockimg);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DailiAnjianData item) {
+        helper.setText(R.id.tv_content, item.content);
+        helper.setText(R.id.tv_name, item.typeEntrustName);
+
+        helper.setText(R.id.tv_city, "案件地点：" + item.cityName);
+        helper.setText(R.id.tv_jiage, "案件价格：面议");
+        helper.setText(R.id.tv_shijian, "案件时间：" + item.createTime);
+
+        // Exactly one lock view shows: tv_lockimg2 when image is null, tv_lockimg otherwise. Both
+        // are set on each bind so recycled rows don't keep old visibility.
+        if (item.image == null){
+            helper.getView(R.id.tv_lockimg).setVisibility(View.GONE);
+            helper.getView(R.id.tv_lockimg2).setVisibility(View.VISIBLE);
+        }else {
+            helper.getView(R.id.tv_lockimg).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_lockimg2).setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.xh.fabaowang.bean;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class ZixunData {
+}

@@ -1,0 +1,5 @@
+package com.xh.fabaowang.web;
+
+public interface MyJavascriptInterface {
+    void openWondiw(String url);
+}
