@@ -17,7 +17,7 @@ import com.xh.baselibrary.utils.ViewController;
  */
 public abstract class FrameBasePopupWindow extends PopupWindow {
     protected Context mContext;
-    private Activity activity;
+    protected Activity activity;
     private View contentView;
     protected float pixi_width = 1.0f;
     protected float pixi_height = 1.0f;

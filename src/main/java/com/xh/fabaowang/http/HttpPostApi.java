@@ -253,7 +253,7 @@ public interface HttpPostApi {
      *
      */
     @POST(ApiAddress.API_PREFIX + "/usage/updateStatusFinish")
-    Call<HttpBean<String>> updateStatusFinish();
+    Call<HttpBean<String>> finishLegalConsulting();
 
 
 }

@@ -56,7 +56,7 @@ public class MyLegalAffairsFragment extends BaseFragment {
         // Returning null gives no info right away. The answer is delivered later through
         // refreshUserInfoCache once the request succeeds.
         RongUserInfoManager.getInstance().setUserInfoProvider(userId -> {
-            Map<String, Object> param = new HashMap<>();
+            Map<String, String> param = new HashMap<>();
             param.put("userId", userId);
             HttpUtils.getHttp().imSimple(param)
                     .enqueue(new HttpNormalCallback<SimpleUserEntity>(
@@ -80,7 +80,7 @@ public class MyLegalAffairsFragment extends BaseFragment {
      */
     private void setGroupInfoProvider() {
         RongUserInfoManager.getInstance().setGroupInfoProvider(groupId -> {
-            Map<String, Object> param = new HashMap<>();
+            Map<String, String> param = new HashMap<>();
             param.put("groupId", groupId);
             // This mirrors the user lookup: return null now, then fill the group cache when the
             // request succeeds.

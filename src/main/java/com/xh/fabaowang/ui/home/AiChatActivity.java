@@ -103,7 +103,7 @@ public class AiChatActivity extends BaseActivity implements OnClickListener {
                     data.itemType = 3;
                     data.content = "没有找到相关内容";
                 } else {
-                    List<AiData.list> list = new ArrayList<>();
+                    List<AiData.ContentData> list = new ArrayList<>();
                     if (data.list.size() <= 5) {
                         list.addAll(data.list);
                     } else {

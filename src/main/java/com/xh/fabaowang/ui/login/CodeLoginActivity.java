@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.xh.baselibrary.listener.OnClickListener;
 import com.xh.baselibrary.utils.ActivityManagement;
 import com.xh.baselibrary.utils.ToastUtils;
-import com.xh.fabaowang.App;
 import com.xh.fabaowang.MainActivity;
 import com.xh.fabaowang.R;
 import com.xh.fabaowang.User;
@@ -145,7 +144,7 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
                 // return to login.
                 ActivityManagement.getInstance().finishExceptOneActivity(MainActivity.class);
                 skipActivityFinish(MainActivity.class);
-                App.getInstance().time = 60 * 1000;
+                CodeUtils.time = 60 * 1000;
             }
 
             @Override

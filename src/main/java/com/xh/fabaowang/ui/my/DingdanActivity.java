@@ -63,11 +63,11 @@ public class DingdanActivity extends BaseActivity {
      * @param refresh 是否刷新列表
      */
     private void http(boolean refresh) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Refresh always asks for page 1. Load-more asks for the page after the last one loaded,
         // e.g. page 3 after pages 1 and 2. pageNum only changes in onSuccess, so a failed
         // load-more asks for the same page again next time.
-        params.put("pageNum", refresh ? 1 : pageNum + 1);
+        params.put("pageNum", (refresh ? 1 : pageNum + 1) + "");
         HttpUtils.getHttp().orderList(params).enqueue(new HttpNormalCallback<List<DingdanData>>(this) {
             @Override
             protected void onSuccess(List<DingdanData> data) {

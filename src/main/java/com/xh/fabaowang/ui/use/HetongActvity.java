@@ -19,9 +19,9 @@ import com.xh.fabaowang.ui.PayActivity;
 import com.xh.fabaowang.ui.dialog.PhotoDialog;
 import com.xh.fabaowang.ui.login.PasswordLoginActivity;
 import com.xh.fabaowang.utils.CodeUtils;
-import com.xh.fabaowang.utils.DownloadUtil;
+import com.xh.fabaowang.http.DownloadUtil;
 import com.xh.fabaowang.utils.OpenFileUtils2;
-import com.xh.fabaowang.view.DialogManager;
+import com.xh.fabaowang.base.DialogManager;
 import com.xh.fabaowang.web.WebActivity;
 
 import java.io.File;
@@ -220,7 +220,7 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onDownloading(int progress) {
+                    public void onDownloading(float progress, long total_length) {
                         System.out.println("zhangsan--onDownloading");
                     }
 

@@ -18,7 +18,7 @@ import com.xh.fabaowang.ui.my.falvguwen.MyLvshihanActivity;
 import com.xh.fabaowang.utils.CodeUtils;
 import com.xh.fabaowang.utils.UserUtils;
 import com.xh.fabaowang.view.CommonDialog;
-import com.xh.fabaowang.view.DialogManager;
+import com.xh.fabaowang.base.DialogManager;
 import com.xh.fabaowang.view.OnCommentListener;
 import com.xh.fabaowang.web.WebActivity;
 

@@ -65,7 +65,7 @@ public class WenshuDialog extends BaseDialog {
      * Sent with an empty parameter map. On failure the list stays empty and nothing is shown.
      */
     private void http() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         HttpUtils.getHttp().dataWrit(map).enqueue(new HttpNormalCallback<List<HetongleixingData>>(appCompatActivity) {
 
             @Override

@@ -25,7 +25,7 @@ import com.xh.fabaowang.utils.CodeUtils;
 import com.xh.fabaowang.utils.OnSelectImgsListener;
 import com.xh.fabaowang.utils.UserUtils;
 import com.xh.fabaowang.view.CommonDialog;
-import com.xh.fabaowang.view.DialogManager;
+import com.xh.fabaowang.base.DialogManager;
 import com.xh.fabaowang.view.OnCommentListener;
 import com.xh.fabaowang.web.WebActivity;
 
