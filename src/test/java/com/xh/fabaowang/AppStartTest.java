@@ -17,15 +17,12 @@ import com.xh.fabaowang.ui.login.LauncherActivity;
 import com.xh.fabaowang.ui.login.PasswordLoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends ServerTest {
 
     @Test
     public void launcherLeadsToMainAndEachTabShows() {

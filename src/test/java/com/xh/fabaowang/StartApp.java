@@ -12,9 +12,7 @@ import android.view.View;
 import com.xh.fabaowang.ui.login.LauncherActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,13 +21,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app in its host, Robolectric, from LauncherActivity: accepts the agreement, waits for
- * MainActivity and saves a picture of it as target/screenshots/main.png. Run it with
- * `mvn test -Dtest=StartApp` (README); it is not one of the tests.
+ * Starts the stand-in API server and the app in its host, Robolectric, from LauncherActivity:
+ * accepts the agreement, waits for MainActivity and saves a picture of it as
+ * target/screenshots/main.png. Run it with `mvn test -Dtest=StartApp` (README); it is not one of
+ * the tests.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends ServerTest {
 
     @Test
     public void start() throws Exception {

@@ -7,9 +7,12 @@ public class ApiAddress {
      */
     public static final String API_PREFIX = "/api";
 
+    /**
+     * The system property fabaowang.api.host points the app at another server (the stand-in in
+     * stubs/server); the given host is the default.
+     */
     public static final String getHost() {
-      
-        return "https://app.lawapp.example";
+        return System.getProperty("fabaowang.api.host", "https://app.lawapp.example");
     }
 
     /**

@@ -23,6 +23,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
         Intent intent = new Intent();
         intent.setClass(context, WebActivity.class);
         intent.putExtra("url", url);
+        intent.putExtra("title", title);
         context.startActivity(intent);
     }
 
