@@ -98,10 +98,10 @@ class AccountApi {
         return reply;
     }
 
-    /** The user as the app reads it. */
+    /** The user as the app reads it, without what the server keeps beside it. */
     static JSONObject profile(JSONObject user) {
         JSONObject profile = (JSONObject) user.clone();
-        profile.remove("surplus");
+        for (String kept : new String[]{"surplus", "duty", "bought", "company", "licence"}) profile.remove(kept);
         return profile;
     }
 }

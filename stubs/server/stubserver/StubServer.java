@@ -22,9 +22,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -46,6 +49,12 @@ public class StubServer {
     final Map<String, String> passwords = new HashMap<>();
     /** Uploaded and served files by name. */
     final Map<String, byte[]> files = new HashMap<>();
+    /** What users submit, each with its "kind", "userId", "id" and "status" ("0" in progress). */
+    final List<JSONObject> records = new ArrayList<>();
+    final List<JSONObject> orders = new ArrayList<>();
+    final List<JSONObject> notices = new ArrayList<>();
+    /** IM groups: "groupId", "groupName", "avatar" and the "members"' user ids. */
+    final List<JSONObject> groups = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
         catalogue = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
@@ -53,6 +62,11 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         AccountApi.register(this);
+        HomeApi.register(this);
+        ToolsApi.register(this);
+        MyApi.register(this);
+        RecordsApi.register(this);
+        ImApi.register(this);
         http.start();
         log("listening on " + url());
     }
@@ -86,6 +100,56 @@ public class StubServer {
 
     synchronized String newId() {
         return String.valueOf(ids.incrementAndGet());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** A catalogue list, such as "laws" or "lawyers". */
+    List<JSONObject> list(String name) {
+        return catalogue.getJSONArray(name).toJavaList(JSONObject.class);
+    }
+
+    /** The entry of a catalogue list with the id, or null. */
+    JSONObject find(String list, String idKey, String id) {
+        for (JSONObject entry : list(list)) {
+            if (entry.getString(idKey).equals(id)) return entry;
+        }
+        return null;
+    }
+
+    /** The user's record of the kind with the id; refused when it is not theirs. */
+    JSONObject record(String kind, String id, JSONObject user) throws Refusal {
+        for (JSONObject record : records) {
+            if (record.getString("kind").equals(kind) && record.getString("id").equals(id)
+                    && record.getString("userId").equals(user.getString("userId"))) return record;
+        }
+        throw new Refusal("记录不存在");
+    }
+
+    /** Tells the user something, in their notices. */
+    void notify(JSONObject user, String content) {
+        JSONObject notice = new JSONObject();
+        notice.put("id", newId());
+        notice.put("userId", user.getString("userId"));
+        notice.put("content", content);
+        notice.put("createTime", now());
+        notices.add(0, notice);
+    }
+
+    /** A new unpaid order of the user's. */
+    JSONObject order(JSONObject user, String goodsName, String money) {
+        JSONObject order = new JSONObject();
+        order.put("id", newId());
+        order.put("userId", user.getString("userId"));
+        order.put("orderSn", "FB" + System.currentTimeMillis() + order.getString("id"));
+        order.put("goodsName", goodsName);
+        order.put("money", money);
+        order.put("status", "0");
+        order.put("createTime", now());
+        orders.add(0, order);
+        return order;
     }
 
     static void log(String message) {
@@ -161,7 +225,8 @@ public class StubServer {
     /** One request: its parameters (query, JSON body or form fields), files and user. */
     class Call {
         final JSONObject params = new JSONObject();
-        final Map<String, List<byte[]>> uploads = new HashMap<>();
+        /** Uploaded files by part name: each a file name and its bytes. */
+        final Map<String, List<Object[]>> uploads = new HashMap<>();
         final JSONObject user;
         String message = "success";
 
@@ -209,9 +274,10 @@ public class StubServer {
         /** Keeps the uploaded files of the part and answers the urls they are served at. */
         List<String> keep(String part) {
             List<String> urls = new ArrayList<>();
-            for (byte[] bytes : uploads.getOrDefault(part, new ArrayList<>())) {
-                String name = newId() + ".bin";
-                files.put(name, bytes);
+            for (Object[] upload : uploads.getOrDefault(part, new ArrayList<>())) {
+                String fileName = (String) upload[0];
+                String name = newId() + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+                files.put(name, (byte[]) upload[1]);
                 urls.add(fileUrl(name));
             }
             return urls;
@@ -227,7 +293,8 @@ public class StubServer {
                 String content = part.substring(headerEnd + 4, part.length() - 2);
                 String name = attribute(headers, "name");
                 if (headers.contains("filename=")) {
-                    uploads.computeIfAbsent(name, k -> new ArrayList<>()).add(content.getBytes(StandardCharsets.ISO_8859_1));
+                    String fileName = new String(attribute(headers, "filename").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                    uploads.computeIfAbsent(name, k -> new ArrayList<>()).add(new Object[]{fileName, content.getBytes(StandardCharsets.ISO_8859_1)});
                 } else {
                     params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
