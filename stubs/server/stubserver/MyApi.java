@@ -69,9 +69,10 @@ class MyApi {
             JSONObject user = call.user();
             List<String> images = call.keep("files");
             if (images.size() < 2) throw new StubServer.Refusal("请上传头像和执业证");
-            for (String field : new String[]{"nickname", "sex", "cityCode", "strengths", "seniority", "introduction"}) {
+            for (String field : new String[]{"nickname", "sex", "cityCode", "strengths", "seniority"}) {
                 user.put(field, call.need(field, "请填写完整的律师信息"));
             }
+            user.put("introduction", call.get("introduction"));
             city(server, user, user.getString("cityCode"));
             user.put("avatar", images.get(0));
             user.put("licence", images.get(1));
@@ -148,7 +149,7 @@ class MyApi {
             server.users.remove(user.getString("userId"));
             server.tokens.values().removeIf(id -> id.equals(user.getString("userId")));
             server.passwords.remove(user.getString("mobile"));
-            return null;
+            return "账号已注销";
         });
     }
 

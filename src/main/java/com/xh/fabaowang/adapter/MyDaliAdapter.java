@@ -24,8 +24,8 @@ public class MyDaliAdapter extends BaseQuickAdapter<DailiAnjianData, BaseViewHol
         helper.setText(R.id.tv_content, item.content);
         helper.setText(R.id.tv_name, item.typeEntrustName);
         helper.setText(R.id.tv_city, "案件地点：" + item.cityName);
-        helper.setText(R.id.tv_city, "案件价格：面议");
-        helper.setText(R.id.tv_city, "案件时间：" + item.createTime);
+        helper.setText(R.id.tv_jiage, "案件价格：面议");
+        helper.setText(R.id.tv_shijian, "案件时间：" + item.createTime);
 
         // Only one lock view shows: tv_lockimg2 when image is null, tv_lockimg otherwise. Both are
         // set each bind so recycled rows don't keep old visibility.

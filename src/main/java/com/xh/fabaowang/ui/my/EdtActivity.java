@@ -71,6 +71,7 @@ public class EdtActivity extends BaseActivity implements OnClickListener {
             public void getTime(ShengData d) {
                 city = d;
                 v.setText(R.id.tv_city, d.areaName);
+                cityCode = d.areaCode;
             }
         });
         radio_button1 = (RadioButton) v.getView(R.id.radio_button1);
@@ -133,8 +134,7 @@ public class EdtActivity extends BaseActivity implements OnClickListener {
             // Company users have the sex row hidden, so sex is fixed at 0 for submission.
             sex = 0;
         }
-        // Only this line sets cityCode. Picking a city in the dialog changes `city` and the shown
-        // name, not this code.
+        // The stored city's code, replaced by the code of a city picked in the dialog.
         cityCode = user.cityCode;
     }
 

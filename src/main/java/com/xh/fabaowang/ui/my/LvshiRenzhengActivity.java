@@ -199,17 +199,17 @@ public class LvshiRenzhengActivity extends BaseActivity implements OnClickListen
                 return;
             }
             if (city == null) {
-                CodeUtils.shakeAnimation(this.v.getView(R.id.linar_sex));
+                CodeUtils.shakeAnimation(this.v.getView(R.id.tv_city));
                 ToastUtils.show("请选择所在地区");
                 return;
             }
             if (this.v.getText(R.id.edt_shanchang).isEmpty()) {
-                CodeUtils.shakeAnimation(this.v.getView(R.id.linar_sex));
+                CodeUtils.shakeAnimation(this.v.getView(R.id.edt_shanchang));
                 ToastUtils.show("请填写擅长领域");
                 return;
             }
             if (this.v.getText(R.id.edt_hangye).isEmpty()) {
-                CodeUtils.shakeAnimation(this.v.getView(R.id.linar_sex));
+                CodeUtils.shakeAnimation(this.v.getView(R.id.edt_hangye));
                 ToastUtils.show("请填写自从业年数");
                 return;
             }

@@ -157,9 +157,11 @@ public class MyAnjianDailiActivity extends BaseActivity implements OnClickListen
      * 查询代理
      */
     private void http(boolean shuaxin) {
-        // Only status "0" is sent with this query.
+        // Status "0", with the picked city and entrust type once chosen.
         Map<String, String> param = new HashMap<>();
         param.put("status", "0");
+        if (shengData != null) param.put("cityCode", shengData.areaCode);
+        if (hetongleixingData != null) param.put("typeEntrustId", hetongleixingData.id);
 
         HttpUtils.getHttp()
                 .queryAcceptedEntrust(param)
