@@ -166,7 +166,7 @@ public class AccountTest extends ServerTest {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.edt_mobile)).setText(number);
         reset.findViewById(R.id.tv_send_code).performClick();
-        waitFor(() -> server.sentCode("/initPassword", number) != null);
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) reset.findViewById(R.id.edt_code)).setText(server.sentCode("/initPassword", number));
         ((EditText) reset.findViewById(R.id.edt_password)).setText("12345");
         reset.findViewById(R.id.tv_confirm).performClick();
