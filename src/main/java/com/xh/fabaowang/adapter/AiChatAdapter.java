@@ -41,12 +41,12 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiData, BaseViewHol
                 // A new layout manager and LeftAdapter are set on every bind, so a recycled row
                 // always shows this item's list.
                 listView.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext()));
-                LeftAdapter leftAdapter = new LeftAdapter(item.list);
+                LeftAdapter leftAdapter = new LeftAdapter(item.showList);
                 leftAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         // Opens the tapped entry's url with an empty title.
-                        WebActivity.startActivity(helper.itemView.getContext(), "", item.list.get(position).url);
+                        WebActivity.startActivity(helper.itemView.getContext(), "", item.showList.get(position).url);
                     }
                 });
                 listView.setAdapter(leftAdapter);

@@ -67,7 +67,7 @@ public class AnliActivity extends BaseActivity implements OnClickListener {
             @Override
             protected void onSuccess(AiLegislationistData data) {
                 refreshLayout.finishRefresh(true);
-                int position = data.list.size();
+                int position = aiDataList.size();
                 if (isRefresh) {
                     pageNum = 1;
                     aiDataList.clear();
@@ -75,7 +75,7 @@ public class AnliActivity extends BaseActivity implements OnClickListener {
                     faguiAdapter.notifyDataSetChanged();
                 } else {
                     aiDataList.addAll(data.list);
-                    faguiAdapter.notifyItemRangeChanged(position, data.list.size());
+                    faguiAdapter.notifyItemRangeInserted(position, data.list.size());
                 }
                 pageNum++;
                 // Only an empty page ends load-more. Any non-empty page, even a short one, allows
@@ -85,8 +85,8 @@ public class AnliActivity extends BaseActivity implements OnClickListener {
                 } else {
                     faguiAdapter.getLoadMoreModule().loadMoreComplete();
                 }
-                // The count shown is the number of items in the page just received.
-                v.setText(R.id.tv_count, "共收录" + data.list.size() + "份法规");
+                // The count comes from the server's total, not from the items loaded so far.
+                v.setText(R.id.tv_count, "共收录" + data.total + "份案例");
             }
 
             @Override

@@ -67,7 +67,7 @@ public class FaguiActivity extends BaseActivity implements OnClickListener {
             @Override
             protected void onSuccess(AiLegislationistData data) {
                 refreshLayout.finishRefresh(true);
-                int position = data.list.size();
+                int position = aiDataList.size();
                 if (isRefresh) {
                     pageNum = 1;
                     aiDataList.clear();
@@ -75,7 +75,7 @@ public class FaguiActivity extends BaseActivity implements OnClickListener {
                     faguiAdapter.notifyDataSetChanged();
                 } else {
                     aiDataList.addAll(data.list);
-                    faguiAdapter.notifyItemRangeChanged(position, data.list.size());
+                    faguiAdapter.notifyItemRangeInserted(position, data.list.size());
                 }
                 pageNum++;
                 // Only an empty page ends load-more. Any non-empty page, even a short one, allows

@@ -91,7 +91,7 @@ public class FalvFragment extends BaseFragment {
                     toutiaoAdapter.notifyDataSetChanged();
                 } else {
                     datas.addAll(result);
-                    toutiaoAdapter.notifyItemRangeChanged(size, result.size());
+                    toutiaoAdapter.notifyItemRangeInserted(size, result.size());
                 }
                 pageNum++;
                 // Only an empty page ends auto load-more. A page shorter than 20 still allows

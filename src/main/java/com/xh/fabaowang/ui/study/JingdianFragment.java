@@ -93,7 +93,7 @@ public class JingdianFragment extends BaseFragment {
                     toutiaoAdapter.notifyDataSetChanged();
                 } else {
                     datas.addAll(result);
-                    toutiaoAdapter.notifyItemRangeChanged(size, result.size());
+                    toutiaoAdapter.notifyItemRangeInserted(size, result.size());
                 }
                 pageNum++;
                 // Only an empty page ends auto load-more. A shorter page still allows another

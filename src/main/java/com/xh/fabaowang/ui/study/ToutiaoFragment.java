@@ -84,7 +84,7 @@ public class ToutiaoFragment extends BaseFragment {
                     toutiaoAdapter.notifyDataSetChanged();
                 } else {
                     datas.addAll(result);
-                    toutiaoAdapter.notifyItemRangeChanged(size, result.size());
+                    toutiaoAdapter.notifyItemRangeInserted(size, result.size());
                 }
                 pageNum++;
                 // Only an empty page ends auto load-more.
