@@ -227,6 +227,7 @@ public class HomeTest extends ServerTest {
         assertEquals(total, adapter.getData().size());
         assertEquals(count, text(activity.getWindow().getDecorView(), R.id.tv_count));
 
+        row(list, 0);
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> adapter.getData().size() == 20);
     }
