@@ -75,12 +75,14 @@ public class CityDialog extends BaseDialog implements com.xh.baselibrary.listene
                 // index11 records the parent so the second wheel's pick can be resolved against
                 // shengData.
                 index11 = index;
+                index2 = 0;
                 options1Items2.clear();
                 List<ShengData> children1 = bean.get(index).children;
                 for (int i = 0; i < children1.size(); i++) {
                     options1Items2.add(children1.get(i).areaName);
                 }
                 wheelview2.setAdapter(new ArrayWheelAdapter<String>(options1Items2));
+                wheelview2.setCurrentItem(0);
             }
         });
 
