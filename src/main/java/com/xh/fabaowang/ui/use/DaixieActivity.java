@@ -144,10 +144,12 @@ public class DaixieActivity extends BaseActivity implements OnClickListener {
                 skipActivity(PasswordLoginActivity.class);
                 return;
             }
-            // Sends without payType only for non-VIP users. A VIP tapping this button triggers
-            // nothing here.
+            // Sends without payType for non-VIP users. A VIP, whose VIP button is hidden, submits
+            // with payType "vip".
             if (!CodeUtils.checkVip(this)) {
                 submitForwriteWrit(null);
+            } else {
+                submitForwriteWrit("vip");
             }
         }
         if (view.getId() == R.id.tv_vip_buy) {

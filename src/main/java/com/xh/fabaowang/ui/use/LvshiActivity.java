@@ -103,10 +103,11 @@ public class LvshiActivity extends BaseActivity implements OnClickListener {
                 return;
             }
 
-            // Submit does nothing for members after the login check; they go through tv_vipbuy
-            // instead.
+            // Members, whose tv_vipbuy is hidden, submit here with payType "vip".
             if (!CodeUtils.checkVip(LvshiActivity.this)) {
                 submitLawyerletter(null);
+            } else {
+                submitLawyerletter("vip");
             }
         }
     }

@@ -107,9 +107,11 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
                 return;
             }
 
-            // Pay-and-submit applies only to non-members; members use tv_vip_buy.
+            // Non-members pay; members, whose tv_vip_buy is hidden, submit with payType "vip".
             if (!CodeUtils.checkVip(ZixunActivity.this)) {
                 submitLegalConsulting(null);
+            } else {
+                submitLegalConsulting("vip");
             }
         }
         if (v.getId() == R.id.tv_vip_buy) {
