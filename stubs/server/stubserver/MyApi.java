@@ -22,7 +22,7 @@ class MyApi {
             user.put("nickname", call.need("nickname", "请输入姓名"));
             user.put("email", call.need("email", "请输入邮箱"));
             user.put("sex", call.get("sex"));
-            city(server, user, call.get("cityCode"));
+            server.putCity(user, call.get("cityCode"));
             user.put("address", call.get("address"));
             List<String> avatar = call.keep("file");
             if (!avatar.isEmpty()) user.put("avatar", avatar.get(0));
@@ -43,7 +43,7 @@ class MyApi {
             JSONObject user = call.user();
             user.put("nickname", call.need("nickname", "请输入姓名"));
             user.put("sex", call.get("sex"));
-            city(server, user, call.need("cityCode", "请选择城市"));
+            server.putCity(user, call.need("cityCode", "请选择城市"));
             List<String> avatar = call.keep("file");
             if (!avatar.isEmpty()) user.put("avatar", avatar.get(0));
             return verify(server, user, "1", "个人认证");
@@ -61,7 +61,7 @@ class MyApi {
             user.put("company", company);
             user.put("nickname", company.getString("companyName"));
             user.put("avatar", images.get(0));
-            city(server, user, company.getString("cityCode"));
+            server.putCity(user, company.getString("cityCode"));
             user.put("address", company.getString("address"));
             return verify(server, user, "3", "企业认证");
         });
@@ -73,7 +73,7 @@ class MyApi {
                 user.put(field, call.need(field, "请填写完整的律师信息"));
             }
             user.put("introduction", call.get("introduction"));
-            city(server, user, user.getString("cityCode"));
+            server.putCity(user, user.getString("cityCode"));
             user.put("avatar", images.get(0));
             user.put("licence", images.get(1));
             return verify(server, user, "2", "律师认证");
@@ -159,20 +159,6 @@ class MyApi {
         user.put("autherizedStatus", "1");
         server.notify(user, "您的" + what + "资料已提交，正在审核中");
         return null;
-    }
-
-    /** Sets the user's city and province from the city's code. */
-    private static void city(StubServer server, JSONObject user, String cityCode) {
-        for (JSONObject province : server.list("cities")) {
-            for (Object city : province.getJSONArray("children")) {
-                if (((JSONObject) city).getString("areaCode").equals(cityCode)) {
-                    user.put("cityCode", cityCode);
-                    user.put("cityName", ((JSONObject) city).getString("areaName"));
-                    user.put("provinceCode", province.getString("areaCode"));
-                    user.put("provinceName", province.getString("areaName"));
-                }
-            }
-        }
     }
 
     private static List<JSONObject> mine(List<JSONObject> rows, JSONObject user) {

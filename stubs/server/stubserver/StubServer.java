@@ -119,6 +119,20 @@ public class StubServer {
         return null;
     }
 
+    /** Sets the city's code and name, and its province's, on the target. */
+    void putCity(JSONObject target, String cityCode) {
+        for (JSONObject province : list("cities")) {
+            for (Object city : province.getJSONArray("children")) {
+                if (((JSONObject) city).getString("areaCode").equals(cityCode)) {
+                    target.put("cityCode", cityCode);
+                    target.put("cityName", ((JSONObject) city).getString("areaName"));
+                    target.put("provinceCode", province.getString("areaCode"));
+                    target.put("provinceName", province.getString("areaName"));
+                }
+            }
+        }
+    }
+
     /** The user's record of the kind with the id; refused when it is not theirs. */
     JSONObject record(String kind, String id, JSONObject user) throws Refusal {
         for (JSONObject record : records) {

@@ -113,16 +113,7 @@ class ToolsApi {
             record.put("typeEntrustName", type.getString("name"));
             record.put("typeContractName", type.getString("name"));
             String cityCode = call.need("cityCode", "请选择所在城市");
-            for (Object province : server.catalogue.getJSONArray("cities")) {
-                for (Object city : ((JSONObject) province).getJSONArray("children")) {
-                    if (((JSONObject) city).getString("areaCode").equals(cityCode)) {
-                        record.put("cityCode", cityCode);
-                        record.put("cityName", ((JSONObject) city).getString("areaName"));
-                        record.put("provinceCode", ((JSONObject) province).getString("areaCode"));
-                        record.put("provinceName", ((JSONObject) province).getString("areaName"));
-                    }
-                }
-            }
+            server.putCity(record, cityCode);
             if (!record.containsKey("cityName")) throw new StubServer.Refusal("请选择所在城市");
             record.put("content", call.need("content", "请输入案件描述"));
             record.put("entrustMinPrice", call.get("entrustMinPrice"));

@@ -73,10 +73,6 @@ public class WheelView extends FrameLayout {
         scrollToCurrent();
     }
 
-    public ArrayWheelAdapter<?> getAdapter() {
-        return adapter;
-    }
-
     /** Makes the item at index current (clamped to the items) and scrolls to it. */
     public void setCurrentItem(int index) {
         int count = getItemsCount();

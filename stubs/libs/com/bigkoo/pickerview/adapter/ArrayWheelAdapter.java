@@ -25,8 +25,4 @@ public class ArrayWheelAdapter<T> {
     public String getItemText(int index) {
         return String.valueOf(items.get(index));
     }
-
-    public int indexOf(T item) {
-        return items == null ? -1 : items.indexOf(item);
-    }
 }
