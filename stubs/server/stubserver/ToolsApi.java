@@ -111,7 +111,6 @@ class ToolsApi {
             JSONObject type = type(server, "dataEntrust", call.need("typeEntrustId", "请选择案件类型"));
             record.put("typeEntrustId", type.getString("id"));
             record.put("typeEntrustName", type.getString("name"));
-            record.put("typeContractName", type.getString("name"));
             String cityCode = call.need("cityCode", "请选择所在城市");
             for (Object province : server.catalogue.getJSONArray("cities")) {
                 for (Object city : ((JSONObject) province).getJSONArray("children")) {

@@ -73,6 +73,7 @@ public class AnjianFragment1 extends BaseFragment {
                 // tv_lock opens the progress screen and passes the tapped item as the
                 // "dingzhiData" extra on mIntent.
                 if(view.getId()==R.id.tv_lock){
+                    dingzhiData.typeContractName = dingzhiData.typeEntrustName;
                     mIntent.putExtra("dingzhiData", dingzhiData);
                     skipActivity(RenwujinduActivity.class);
                 }
@@ -89,7 +90,7 @@ public class AnjianFragment1 extends BaseFragment {
                         public void onCancel(String... s) {
 
                         }
-                    });
+                    }).show();
                 }
             }
         });

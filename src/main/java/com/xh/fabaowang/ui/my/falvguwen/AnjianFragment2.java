@@ -81,9 +81,10 @@ public class AnjianFragment2 extends BaseFragment {
                         public void onCancel(String... s) {
 
                         }
-                    });
+                    }).show();
                 }
                 if(view.getId()==R.id.tv_lock){
+                    dingzhiData.typeContractName = dingzhiData.typeEntrustName;
                     mIntent.putExtra("dingzhiData", dingzhiData);
                     skipActivity(RenwujinduActivity.class);
                 }

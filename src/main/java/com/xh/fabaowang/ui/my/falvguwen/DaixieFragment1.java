@@ -88,7 +88,7 @@ public class DaixieFragment1 extends BaseFragment {
                         public void onCancel(String... s) {
 
                         }
-                    });
+                    }).show();
                 }
             }
         });

@@ -79,7 +79,7 @@ public class DaixieFragment2 extends BaseFragment {
                         public void onCancel(String... s) {
 
                         }
-                    });
+                    }).show();
                 }
 
                 if (view.getId() == R.id.tv_lock) {

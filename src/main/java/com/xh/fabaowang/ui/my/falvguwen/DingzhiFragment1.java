@@ -88,7 +88,7 @@ public class DingzhiFragment1 extends BaseFragment {
                         public void onCancel(String... s) {
 
                         }
-                    });
+                    }).show();
                 }
             }
         });
@@ -130,7 +130,7 @@ public class DingzhiFragment1 extends BaseFragment {
             @Override
             protected void onSuccess(List<DingzhiData> d) {
                 refreshLayout.finishRefresh(true);
-                int dataSize = d.size();
+                int dataSize = zixunDataList.size();
                 if (isRefresh) {
                     // Reset before the increment below, so a refresh always leaves pageNum at 2.
                     pageNum = 1;
@@ -139,7 +139,7 @@ public class DingzhiFragment1 extends BaseFragment {
                     dingzhiAdapter.notifyDataSetChanged();
                 } else {
                     zixunDataList.addAll(d);
-                    dingzhiAdapter.notifyItemRangeChanged(dataSize, d.size());
+                    dingzhiAdapter.notifyItemRangeInserted(dataSize, d.size());
                 }
                 // Advanced after every successful response, including an empty page.
                 pageNum++;

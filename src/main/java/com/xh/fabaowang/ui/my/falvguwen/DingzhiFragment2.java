@@ -91,7 +91,7 @@ public class DingzhiFragment2 extends BaseFragment {
                         public void onCancel(String... args) {
 
                         }
-                    });
+                    }).show();
 
                 }
                 if(view.getId()==R.id.tv_lock){
@@ -142,7 +142,7 @@ public class DingzhiFragment2 extends BaseFragment {
             @Override
             protected void onSuccess(List<DingzhiData> list) {
                 refreshLayout.finishRefresh(true);
-                int size = list.size();
+                int size = zixunDataList.size();
                 if (isFirst) {
                     // Reset to 1 so the increment below makes the next load-more ask for page 2.
                     pageNum = 1;
@@ -151,7 +151,7 @@ public class DingzhiFragment2 extends BaseFragment {
                     dingzhiAdapter.notifyDataSetChanged();
                 } else {
                     zixunDataList.addAll(list);
-                    dingzhiAdapter.notifyItemRangeChanged(size, list.size());
+                    dingzhiAdapter.notifyItemRangeInserted(size, list.size());
                 }
                 pageNum++;
                 // An empty page ends load-more. Any non-empty page allows another request, so one

@@ -87,7 +87,7 @@ public class LvshiFragment1 extends BaseFragment {
                         public void onCancel(String... args) {
 
                         }
-                    });
+                    }).show();
 
                 }
             }
@@ -101,7 +101,7 @@ public class LvshiFragment1 extends BaseFragment {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id",id);
         // On success the list is reloaded. On failure it is left unchanged.
-        HttpUtils.postHttp(jsonObject).deleteCustomContract().enqueue(new HttpNormalCallback<String>(activity) {
+        HttpUtils.postHttp(jsonObject).finishLawyerletter().enqueue(new HttpNormalCallback<String>(activity) {
             @Override
             protected void onSuccess(String s) {
                 http(true);

@@ -80,7 +80,7 @@ public class LvshiFragment2 extends BaseFragment {
                         public void onCancel(String... args) {
 
                         }
-                    });
+                    }).show();
                 }
                 if(view.getId()==R.id.tv_lock){
                     // typeContractName is set on the list item itself before it goes into mIntent,

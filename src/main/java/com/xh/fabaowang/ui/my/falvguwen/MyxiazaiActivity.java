@@ -83,7 +83,7 @@ public class MyxiazaiActivity extends BaseActivity {
 
                 } else {
                     myHetongDataList.addAll(result);
-                    myHetongAdapter.notifyItemRangeChanged(before, result.size());
+                    myHetongAdapter.notifyItemRangeInserted(before, result.size());
                 }
 
                 // After a refresh pageNum is reset to 1 and becomes 2 here, so the next load-more

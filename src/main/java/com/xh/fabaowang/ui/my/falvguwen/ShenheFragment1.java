@@ -75,7 +75,7 @@ public class ShenheFragment1  extends BaseFragment {
                         @Override
                         public void onCancel(String... returnStr) {
                         }
-                    });
+                    }).show();
                 }
             }
         });

@@ -70,7 +70,7 @@ public class ShenheFragment2 extends BaseFragment {
                         public void onCancel(String... returnStr) {
 
                         }
-                    });
+                    }).show();
                 }
                 if (view.getId() == R.id.tv_lock) {
                     // The key must match the one RenwujinduActivity reads.
