@@ -2,6 +2,7 @@
 package io.rong.imkit;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -35,7 +36,8 @@ public class RongIM {
 
     /**
      * Connects with token, answering on the main thread. An empty or null token gives
-     * onError(RC_CONN_TOKEN_INCORRECT). Otherwise onDatabaseOpened(DATABASE_OPEN_SUCCESS) then
+     * onError(RC_CONN_TOKEN_INCORRECT), and no active network (once init has run)
+     * onError(RC_NET_UNAVAILABLE). Otherwise onDatabaseOpened(DATABASE_OPEN_SUCCESS) then
      * onSuccess(userId). With no server to resolve the token, the user id reported is the token
      * itself; setCurrentUserInfo later replaces it with the info's id.
      */
@@ -46,6 +48,11 @@ public class RongIM {
                 if (TextUtils.isEmpty(token)) {
                     currentUserId = null;
                     if (callback != null) callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
+                    return;
+                }
+                if (appContext != null && ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo() == null) {
+                    if (callback != null) callback.onError(RongIMClient.ConnectionErrorCode.RC_NET_UNAVAILABLE);
                     return;
                 }
                 currentUserId = token;

@@ -20,7 +20,7 @@ public final class RongIMClient {
         RC_CONN_TOKEN_INCORRECT,
         /** Already connected (not reported by this stand-in: connecting again succeeds again). */
         RC_CONNECTION_EXIST,
-        /** No network (not reported by this stand-in, which needs none). */
+        /** No active network. */
         RC_NET_UNAVAILABLE
     }
 

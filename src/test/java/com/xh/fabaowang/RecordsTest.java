@@ -235,6 +235,7 @@ public class RecordsTest extends ServerTest {
         assertEquals("901", chat.getStringExtra("targetId"));
         Activity conversation = Robolectric.buildActivity(MyConversationActivity.class, chat).setup().get();
         assertTrue(texts(conversation.getWindow().getDecorView()).contains("法宝网客服小法\n暂无消息"));
+        assertEquals("法宝网客服小法", ((TextView) conversation.findViewById(R.id.base_title_text)).getText().toString());
     }
 
     /** The texts of the TextViews under the view. */

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.xh.baselibrary.utils.ActivityManagement;
 import com.xh.fabaowang.R;
 import com.xh.fabaowang.bean.GroupInfoEntity;
 import com.xh.fabaowang.http.HttpNormalCallback;
@@ -80,7 +79,12 @@ public class MyConversationActivity extends FragmentActivity {
        fragment.addHeaderView(linearLayout);
 
 
-        getInfo(textView, targetId);
+        if (conversationType.equals("group")) {
+            getInfo(textView, targetId);
+        } else {
+            // A private chat's title is the one its caller puts.
+            textView.setText(getIntent().getStringExtra("title"));
+        }
     }
 
     /**
@@ -90,7 +94,7 @@ public class MyConversationActivity extends FragmentActivity {
         Map<String, String> params = new HashMap<>();
         params.put("groupId", groupId);
         HttpUtils.getHttp().groupInfo(params)
-                .enqueue(new HttpNormalCallback<GroupInfoEntity>(ActivityManagement.getInstance().getTopActivity()) {
+                .enqueue(new HttpNormalCallback<GroupInfoEntity>(this) {
                     @Override
                     protected void onSuccess(GroupInfoEntity data) {
                         if (data != null) {
