@@ -2,6 +2,7 @@ package com.xh.fabaowang;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,14 +200,13 @@ public class RecordsTest extends ServerTest {
         submit(user, 1, "contract", "vip");
         submit(user, 5, "case", "vip");
         MainActivity main = myTab();
-        String[] types = {null, "劳动合同", null, null, null, "民事纠纷"};
         for (int kind : new int[]{1, 5}) {
             FragmentActivity screen = openFromMyGrid(main, CELLS[kind]);
             RecyclerView rows = list(screen, 0);
             waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_lock) != null);
             rows.getChildAt(0).findViewById(R.id.tv_lock).performClick();
             Activity progress = Robolectric.buildActivity(RenwujinduActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-            assertEquals(types[kind], ((TextView) progress.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(kind == 1 ? "劳动合同" : "民事纠纷", ((TextView) progress.findViewById(R.id.tv_title)).getText().toString());
             if (kind == 5) continue;
             JSONObject record = post("/usage/myCustomContract", user.token).getJSONArray("data").getJSONObject(0);
             assertEquals("发布时间：" + record.getString("createTime"), ((TextView) progress.findViewById(R.id.tv_time)).getText().toString());
@@ -227,7 +227,7 @@ public class RecordsTest extends ServerTest {
         rows.getChildAt(0).findViewById(R.id.tv_lock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂无分配的客服，请您耐心等待", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         rows.getChildAt(1).findViewById(R.id.tv_lock).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
