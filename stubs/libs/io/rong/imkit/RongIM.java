@@ -20,18 +20,14 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
 
     private static Context appContext;
-    private static String appKey;
-    private static String currentUserId;
 
     private UserInfo currentUserInfo;
-    private boolean messageAttachedUserInfo;
 
     private RongIM() {
     }
 
     public static void init(Context context, String key, boolean enablePush) {
         appContext = context.getApplicationContext();
-        appKey = key;
     }
 
     /**
@@ -39,14 +35,13 @@ public class RongIM {
      * onError(RC_CONN_TOKEN_INCORRECT), and no active network (once init has run)
      * onError(RC_NET_UNAVAILABLE). Otherwise onDatabaseOpened(DATABASE_OPEN_SUCCESS) then
      * onSuccess(userId). With no server to resolve the token, the user id reported is the token
-     * itself; setCurrentUserInfo later replaces it with the info's id.
+     * itself.
      */
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(token)) {
-                    currentUserId = null;
                     if (callback != null) callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
                     return;
                 }
@@ -55,7 +50,6 @@ public class RongIM {
                     if (callback != null) callback.onError(RongIMClient.ConnectionErrorCode.RC_NET_UNAVAILABLE);
                     return;
                 }
-                currentUserId = token;
                 if (callback != null) {
                     callback.onDatabaseOpened(RongIMClient.DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
                     callback.onSuccess(token);
@@ -68,14 +62,8 @@ public class RongIM {
         return INSTANCE;
     }
 
-    /** Id of the connected user; null before a successful connect. */
-    public String getCurrentUserId() {
-        return currentUserId;
-    }
-
     public void setCurrentUserInfo(UserInfo info) {
         currentUserInfo = info;
-        if (info != null && info.getUserId() != null) currentUserId = info.getUserId();
         RongUserInfoManager.getInstance().refreshUserInfoCache(info);
     }
 
@@ -83,13 +71,8 @@ public class RongIM {
         return currentUserInfo;
     }
 
-    /** Whether sent messages would carry the sender's info (kept only; nothing is sent). */
+    /** Whether sent messages would carry the sender's info: nothing is sent here. */
     public void setMessageAttachedUserInfo(boolean attached) {
-        messageAttachedUserInfo = attached;
-    }
-
-    public boolean isMessageAttachedUserInfo() {
-        return messageAttachedUserInfo;
     }
 
     public void refreshUserInfoCache(UserInfo info) {

@@ -3,21 +3,17 @@ package io.rong.imlib.model;
 
 import android.net.Uri;
 
-/** A chat group's id, display name and avatar. */
+/** A chat group's id and display name (the avatar is not shown here). */
 public class Group {
     private final String id;
     private final String name;
-    private final Uri portraitUri;
 
     public Group(String id, String name, Uri portraitUri) {
         this.id = id;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getId() { return id; }
 
     public String getName() { return name; }
-
-    public Uri getPortraitUri() { return portraitUri; }
 }

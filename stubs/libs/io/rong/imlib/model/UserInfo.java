@@ -3,21 +3,17 @@ package io.rong.imlib.model;
 
 import android.net.Uri;
 
-/** A chat user's id, display name and avatar. */
+/** A chat user's id and display name (the avatar is not shown here). */
 public class UserInfo {
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() { return userId; }
 
     public String getName() { return name; }
-
-    public Uri getPortraitUri() { return portraitUri; }
 }
