@@ -42,23 +42,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class HomeTest extends ServerTest {
 
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static Intent started(Activity activity) {
+    static Intent startedIntent(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     static void assertWeb(Activity activity, String title, String url) {
-        Intent intent = started(activity);
+        Intent intent = startedIntent(activity);
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(title, intent.getStringExtra("title"));
         assertEquals(url, intent.getStringExtra("url"));
@@ -106,7 +101,7 @@ public class HomeTest extends ServerTest {
 
         assertEquals("执业5年", text(row(lawyers, 1), R.id._tvnianfen));
         row(lawyers, 1).performClick();
-        Intent lawyer = started(main);
+        Intent lawyer = startedIntent(main);
         assertEquals(GongxiangLvshixiangqingActivity.class.getName(), lawyer.getComponent().getClassName());
         assertEquals("王律师", ((LvshiData) lawyer.getSerializableExtra("lvshi")).nickname);
 
@@ -120,13 +115,13 @@ public class HomeTest extends ServerTest {
     public void homeShortcutsOpenTheirScreensAndTheAiNeedsALogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_ai).performClick();
-        assertEquals(PasswordLoginActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(PasswordLoginActivity.class.getName(), started(main));
         main.findViewById(R.id.tv_lock_all).performClick();
-        assertEquals(GongxianglushiActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(GongxianglushiActivity.class.getName(), started(main));
 
         login();
         main.findViewById(R.id.img_ai).performClick();
-        assertEquals(AiChatActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(AiChatActivity.class.getName(), started(main));
         main.findViewById(R.id.img_tv).performClick();
         idleFor(10);
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
@@ -180,7 +175,7 @@ public class HomeTest extends ServerTest {
         int[] items = {R.id.tv_sousuo, R.id.tv_anli, R.id.tv_jiufen};
         for (int i = 0; i < 3; i++) {
             again.findViewById(items[i]).performClick();
-            assertEquals(screens[i].getName(), started(again).getComponent().getClassName());
+            assertEquals(screens[i].getName(), started(again));
         }
         again.findViewById(R.id.img_more).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.linear_more).getVisibility());

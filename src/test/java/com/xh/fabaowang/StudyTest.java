@@ -27,7 +27,7 @@ public class StudyTest extends ServerTest {
     public void studyTabPagesThreeArticleGridsAndOpensAnArticle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.navigationView)).getChildAt(1).performClick();
-        HomeTest.idleFor(10);
+        idleFor(10);
         StudyFragment study = HomeTest.fragment(main, StudyFragment.class);
         TabLayout tabs = study.getView().findViewById(R.id.tabLayout);
         ViewPager pager = study.getView().findViewById(R.id.viewpager);
@@ -36,7 +36,7 @@ public class StudyTest extends ServerTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             tabs.getTabAt(i).select();
-            HomeTest.idleFor(10);
+            idleFor(10);
             RecyclerView grid = ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.recycler_view);
             assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
             ToutiaoAdapter adapter = (ToutiaoAdapter) grid.getAdapter();
