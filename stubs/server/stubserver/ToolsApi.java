@@ -83,14 +83,12 @@ class ToolsApi {
             JSONObject record = form(call, "mobile", "email");
             JSONObject type = type(server, "dataWrit", call.need("typeWritId", "请选择文书类型"));
             record.put("typeWritName", type.getString("name"));
-            record.put("typeContractName", type.getString("name"));
             record.put("content", call.need("content", "请输入文书内容"));
             return submit(server, call, "forwriteWrit", record);
         });
         server.route("/usage/submitLawyerletter", call -> {
             JSONObject record = form(call, "mobile", "email");
             record.put("content", call.need("content", "请输入律师函内容"));
-            record.put("typeContractName", "律师函");
             return submit(server, call, "lawyerletter", record);
         });
         server.route("/usage/submitLegalConsulting", call -> {
