@@ -114,6 +114,8 @@ public class HomeTest extends ServerTest {
     @Test
     public void homeShortcutsOpenTheirScreensAndTheAiNeedsALogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(RecordsTest.texts((View) main.findViewById(R.id.img_ai).getParent()).contains("智能咨询"));
+        assertTrue(RecordsTest.texts((View) main.findViewById(R.id.img_tv).getParent()).contains("法律视频"));
         main.findViewById(R.id.img_ai).performClick();
         assertEquals(PasswordLoginActivity.class.getName(), started(main));
         main.findViewById(R.id.tv_lock_all).performClick();
