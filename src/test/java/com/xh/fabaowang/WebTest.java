@@ -21,6 +21,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -127,8 +128,17 @@ public class WebTest extends ServerTest {
     @Test
     public void bridgeAnswersThePageAndOpensItsScreens() throws Exception {
         User user = login();
-        WebActivity activity = open("", ApiAddress.VIP).get();
+        WebActivity activity = open("会员中心", ApiAddress.VIP).get();
         WebViewJavascriptInterface bridge = bridge(activity);
+        assertFalse(shown(activity, R.id.toproot_view));
+        bridge.showTitlebar();
+        assertTrue(shown(activity, R.id.toproot_view));
+        TextView title = activity.findViewById(R.id.base_title_text);
+        assertEquals("会员中心", title.getText().toString());
+        shadowOf(engine(activity)).getWebChromeClient().onReceivedTitle(engine(activity), "会员权益");
+        assertEquals("会员权益", title.getText().toString());
+        bridge.hideTitlebar();
+        assertFalse(shown(activity, R.id.toproot_view));
         assertEquals(String.valueOf(activity.getStatusBarHeight()), bridge.getStatusBarHeight());
         assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().widthPixels), bridge.getWindowWidth());
         assertEquals(user.token, bridge.getAppToken());

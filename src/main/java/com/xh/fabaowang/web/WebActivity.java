@@ -44,6 +44,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
             title = getIntent().getStringExtra("title");
             webview.loadUrl(url);
         }
+        setTitile(title);
         webview.setWebViewLoadingStateListener(webViewLoadingStateListener);
         v.setOnClickListener(this, R.id.refreshText, R.id.finishText);
         v.setVisible(R.id.finishText, true);

@@ -47,12 +47,12 @@ public class WebViewJavascriptInterface {
 
     @JavascriptInterface
     public void hideTitlebar() {
-
+        activity.runOnUiThread(activity::hideTopView);
     }
 
     @JavascriptInterface
     public void showTitlebar() {
-
+        activity.runOnUiThread(activity::showTopView);
     }
 
     @JavascriptInterface
