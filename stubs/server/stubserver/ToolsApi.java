@@ -201,12 +201,14 @@ class ToolsApi {
     }
 
     /**
-     * Stores the user's record, in progress. A member's "vip" submission needs no order; otherwise
-     * the answer is an unpaid order at the service's price.
+     * Stores the user's record, in progress. A member's "vip" submission, or a member's custom
+     * contract or audit sent with no payType, needs no order; otherwise the answer is an unpaid
+     * order at the service's price.
      */
     private static JSONObject submit(StubServer server, StubServer.Call call, String kind, JSONObject record) throws StubServer.Refusal {
         JSONObject user = call.user();
-        boolean vip = "vip".equals(call.get("payType"));
+        boolean vip = "vip".equals(call.get("payType")) || call.get("payType") == null
+                && (kind.equals("customContract") || kind.equals("auditContract")) && !"0".equals(user.getString("vipType"));
         if (vip) vip(user);
         String service = RecordsApi.SERVICES.get(kind);
         record.put("kind", kind);

@@ -181,15 +181,14 @@ public class DingzhiActivity extends BaseActivity implements OnClickListener {
                 return;
             }
         }
-        // A direct submit sends no payType, or "vip" for a member, whose tv_buy is hidden. The
-        // server's answer decides whether a payment step follows.
+        // A direct submit sends no payType. The server's answer decides whether a payment step
+        // follows.
         if (v1.getId() == R.id.tv_tijiao) {
-            String payType = CodeUtils.checkVip(this) ? "vip" : null;
             if (type == 0) {
-                dingzhi(payType);
+                dingzhi(null);
             }
             if (type == 1) {
-                shenhe(payType);
+                shenhe(null);
             }
         }
     }
