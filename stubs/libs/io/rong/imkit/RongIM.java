@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
@@ -33,9 +34,9 @@ public class RongIM {
     /**
      * Connects with token, answering on the main thread. An empty or null token gives
      * onError(RC_CONN_TOKEN_INCORRECT), and no active network (once init has run)
-     * onError(RC_NET_UNAVAILABLE). Otherwise onDatabaseOpened(DATABASE_OPEN_SUCCESS) then
-     * onSuccess(userId). With no server to resolve the token, the user id reported is the token
-     * itself.
+     * onError(RC_NET_UNAVAILABLE). Otherwise the token's user is the connected one (RouteUtils
+     * lists its conversations), then onDatabaseOpened(DATABASE_OPEN_SUCCESS) and onSuccess(userId).
+     * With no server to resolve the token, the user id reported is the token itself.
      */
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -50,6 +51,7 @@ public class RongIM {
                     if (callback != null) callback.onError(RongIMClient.ConnectionErrorCode.RC_NET_UNAVAILABLE);
                     return;
                 }
+                RouteUtils.setConnectedUser(token);
                 if (callback != null) {
                     callback.onDatabaseOpened(RongIMClient.DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
                     callback.onSuccess(token);

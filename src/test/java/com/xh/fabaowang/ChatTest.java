@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -33,7 +34,6 @@ import java.util.Arrays;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
-import stubserver.Paid;
 
 public class ChatTest extends ServerTest {
 
@@ -42,10 +42,7 @@ public class ChatTest extends ServerTest {
         User lawyer = login();
         RecordsTest.upload("/user/submitAuditAttorney", lawyer.token, "files", 2, "nickname", "陈律师", "sex", "0",
                 "cityCode", "110100", "strengths", "合同纠纷", "seniority", "3", "introduction", "执业三年");
-        User client = login();
-        Paid.vip(server, client.userId);
-        client.vipType = "1";
-        UserUtils.commitUser(client);
+        User client = member();
         post("/usage/submitEntrust", client.token, "typeEntrustId", "31", "cityCode", "110100", "content", "欠款", "payType", "vip");
         String id = post("/usage/myEntrust", client.token).getJSONArray("data").getJSONObject(0).getString("id");
         assertEquals(0, post("/usage/acceptedEntrust", lawyer.token, "id", id).getIntValue("code"));
@@ -89,6 +86,16 @@ public class ChatTest extends ServerTest {
         ((ViewGroup) main.findViewById(R.id.navigationView)).getChildAt(2).performClick();
         waitFor(() -> main.findViewById(R.id.container) != null
                 && RecordsTest.texts(main.findViewById(R.id.container)).containsAll(Arrays.asList("民事纠纷案件群", "陈律师")));
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.container)).getChildAt(0)).getChildAt(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity chat = Robolectric.buildActivity(MyConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("陈律师", title(chat));
+
+        member();
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) other.findViewById(R.id.navigationView)).getChildAt(2).performClick();
+        waitFor(() -> other.findViewById(R.id.container) != null);
+        assertEquals(0, ((ListView) ((ViewGroup) ((ViewGroup) other.findViewById(R.id.container)).getChildAt(0)).getChildAt(0)).getCount());
     }
 
     @Test

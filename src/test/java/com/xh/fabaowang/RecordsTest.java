@@ -43,7 +43,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import stubserver.Paid;
 
 public class RecordsTest extends ServerTest {
     /** The my tab's grid cells of the six two-tab screens, and the submit path of each. */
@@ -73,12 +72,6 @@ public class RecordsTest extends ServerTest {
     private static String latestId(User user, int kind, String status) throws IOException {
         String path = "/usage/my" + SUBMITS[kind] + "?status=" + status;
         return post(path, user.token).getJSONArray("data").getJSONObject(0).getString("id");
-    }
-
-    private static User member() throws IOException {
-        User user = login();
-        Paid.vip(server, user.userId);
-        return user;
     }
 
     /** The app's main screen showing the my tab, with its grid. */

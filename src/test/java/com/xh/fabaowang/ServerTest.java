@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import stubserver.Paid;
 import stubserver.StubServer;
 
 /**
@@ -96,5 +97,14 @@ public abstract class ServerTest {
         UserUtils.commitUserTripartite(tripartite);
         UserUtils.commitUser(user);
         return user;
+    }
+
+    /** Logs a new user in, who then becomes a member. */
+    protected static User member() throws IOException {
+        User member = login();
+        Paid.vip(server, member.userId);
+        member.vipType = "1";
+        UserUtils.commitUser(member);
+        return member;
     }
 }

@@ -52,7 +52,6 @@ import com.xh.fabaowang.ui.use.LvshiActivity;
 import com.xh.fabaowang.ui.use.ZixunActivity;
 import com.xh.fabaowang.utils.AudioPlayer;
 import com.xh.fabaowang.utils.OpenFileUtils2;
-import com.xh.fabaowang.utils.UserUtils;
 import com.xh.fabaowang.view.CommonDialog;
 import com.xh.fabaowang.web.WebActivity;
 
@@ -71,7 +70,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import stubserver.Paid;
 
 public class ToolsTest extends ServerTest {
 
@@ -473,14 +471,6 @@ public class ToolsTest extends ServerTest {
     }
 
     /** Logs a new user in as a paid member. */
-    private static User member() throws Exception {
-        User member = login();
-        Paid.vip(server, member.userId);
-        member.vipType = "1";
-        UserUtils.commitUser(member);
-        return member;
-    }
-
     /** Types each text into the field with the id before it. */
     private static void fill(Activity activity, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {

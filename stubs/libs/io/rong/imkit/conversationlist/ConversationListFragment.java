@@ -25,9 +25,10 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * The conversations opened in this run (RouteUtils' record), newest first. Each row shows the
- * user's or group's name from RongUserInfoManager (the target id until one is known) and is
- * redrawn when that info changes. Tapping a row opens the conversation again.
+ * The connected user's conversations opened in this run (RouteUtils' record), newest first. Each
+ * row shows the user's or group's name from RongUserInfoManager (the target id until one is known)
+ * and is redrawn when that info changes. Tapping a row opens the conversation again, with that
+ * name as the "title" extra.
  */
 public class ConversationListFragment extends Fragment {
     private final List<Conversation> conversations = new ArrayList<>();
@@ -60,7 +61,9 @@ public class ConversationListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Conversation c = conversations.get(position);
-                RouteUtils.routeToConversationActivity(requireActivity(), c.getConversationType(), c.getTargetId(), null);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", nameOf(c));
+                RouteUtils.routeToConversationActivity(requireActivity(), c.getConversationType(), c.getTargetId(), bundle);
             }
         });
         TextView empty = new TextView(inflater.getContext());

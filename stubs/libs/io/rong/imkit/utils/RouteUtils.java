@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,7 +18,7 @@ import io.rong.imlib.model.Conversation;
 
 /**
  * Opens the app's registered screens, and keeps the conversations opened in this run (newest
- * first) for ConversationListFragment.
+ * first) for ConversationListFragment, apart for each connected user.
  */
 public class RouteUtils {
 
@@ -28,7 +29,9 @@ public class RouteUtils {
 
     private static final Map<RongActivityType, Class<? extends Activity>> activities =
             new EnumMap<>(RongActivityType.class);
-    private static final List<Conversation> opened = new ArrayList<>();
+    /** The opened conversations of each user, by the token RongIM.connect was given. */
+    private static final Map<String, List<Conversation>> opened = new HashMap<>();
+    private static String user = "";
     private static final List<Runnable> observers = new CopyOnWriteArrayList<>();
 
     public static synchronized void registerActivity(RongActivityType type, Class<? extends Activity> activity) {
@@ -45,8 +48,8 @@ public class RouteUtils {
         Class<? extends Activity> activity;
         synchronized (RouteUtils.class) {
             Conversation conversation = new Conversation(type, targetId);
-            opened.remove(conversation);
-            opened.add(0, conversation);
+            opened().remove(conversation);
+            opened().add(0, conversation);
             activity = activities.get(RongActivityType.ConversationActivity);
         }
         for (Runnable observer : observers) observer.run();
@@ -62,12 +65,24 @@ public class RouteUtils {
         context.startActivity(intent);
     }
 
-    /** The conversations opened in this run, newest first (a copy). */
+    /** The connected user's conversations opened in this run, newest first (a copy). */
     public static synchronized List<Conversation> getOpenedConversations() {
-        return new ArrayList<>(opened);
+        return new ArrayList<>(opened());
     }
 
-    /** observer runs (on the routing thread) each time a conversation is opened. */
+    private static List<Conversation> opened() {
+        return opened.computeIfAbsent(user, token -> new ArrayList<>());
+    }
+
+    /** Called by RongIM.connect: the conversations kept and listed from now on are token's. */
+    public static void setConnectedUser(String token) {
+        synchronized (RouteUtils.class) {
+            user = token;
+        }
+        for (Runnable observer : observers) observer.run();
+    }
+
+    /** observer runs (on the routing thread) each time a conversation is opened or a user connects. */
     public static void addConversationObserver(Runnable observer) {
         observers.add(observer);
     }
