@@ -171,6 +171,7 @@ public class ToolsTest extends ServerTest {
         waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
         Intent open = shadowOf(vip).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/msword", open.getType());
         File[] saved = new File(OpenFileUtils2.getAppExtPath(vip)).listFiles((dir, name) -> name.startsWith("买卖合同") && name.endsWith(".doc"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);

@@ -27,7 +27,7 @@ public class OpenFileUtils2 {
      */
     public static void openFiles(String filePath, Context context) {
         File file = new File(filePath);
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".luckProvider", file),
