@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
-import io.rong.imlib.model.Group;
-import io.rong.imlib.model.UserInfo;
+import io.rong.imlib.model.Conversation;
 
 /**
  * The conversation named by the host activity's "targetId" extra: the header views on top, then
@@ -63,16 +62,9 @@ public class ConversationFragment extends Fragment {
     /** Name of the user or group of the host's "targetId"/"ConversationType" extras, else the id. */
     private String targetName() {
         Intent intent = requireActivity().getIntent();
-        String targetId = intent.getStringExtra("targetId");
-        String name = null;
-        if ("group".equals(intent.getStringExtra("ConversationType"))) {
-            Group group = RongUserInfoManager.getInstance().getGroupInfo(targetId);
-            if (group != null) name = group.getName();
-        } else {
-            UserInfo user = RongUserInfoManager.getInstance().getUserInfo(targetId);
-            if (user != null) name = user.getName();
-        }
-        return name == null || name.isEmpty() ? String.valueOf(targetId) : name;
+        Conversation.ConversationType type = "group".equals(intent.getStringExtra("ConversationType"))
+                ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE;
+        return RongUserInfoManager.getInstance().getConversationName(type, intent.getStringExtra("targetId"));
     }
 
     private void attach(View header) {

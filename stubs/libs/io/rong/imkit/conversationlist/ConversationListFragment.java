@@ -21,8 +21,6 @@ import java.util.List;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Group;
-import io.rong.imlib.model.UserInfo;
 
 /**
  * The connected user's conversations opened in this run (RouteUtils' record), newest first. Each
@@ -99,15 +97,7 @@ public class ConversationListFragment extends Fragment {
     }
 
     private static String nameOf(Conversation c) {
-        String name = null;
-        if (c.getConversationType() == Conversation.ConversationType.GROUP) {
-            Group group = RongUserInfoManager.getInstance().getGroupInfo(c.getTargetId());
-            if (group != null) name = group.getName();
-        } else {
-            UserInfo user = RongUserInfoManager.getInstance().getUserInfo(c.getTargetId());
-            if (user != null) name = user.getName();
-        }
-        return name == null || name.isEmpty() ? c.getTargetId() : name;
+        return RongUserInfoManager.getInstance().getConversationName(c.getConversationType(), c.getTargetId());
     }
 
     private class RowAdapter extends BaseAdapter {

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
@@ -92,6 +93,19 @@ public class RongUserInfoManager {
         Group answer = provider.getGroupInfo(groupId);
         if (answer != null && cacheGroups) refreshGroupInfoCache(answer);
         return answer;
+    }
+
+    /** The name a conversation shows: its group's or user's, else the target id. */
+    public String getConversationName(Conversation.ConversationType type, String targetId) {
+        String name = null;
+        if (type == Conversation.ConversationType.GROUP) {
+            Group group = getGroupInfo(targetId);
+            if (group != null) name = group.getName();
+        } else {
+            UserInfo user = getUserInfo(targetId);
+            if (user != null) name = user.getName();
+        }
+        return name == null || name.isEmpty() ? targetId : name;
     }
 
     /** observer runs on the main thread after each cache change. */
