@@ -10,7 +10,8 @@ import java.io.File;
  * Records a voice note into the app's cache and plays one back, one at a time.
  */
 public class AudioPlayer {
-    private static final int MAX_RECORD_MS = 60 * 1000;
+    /** The longest voice note, in milliseconds. */
+    public static final int MAX_RECORD_MS = 60 * 1000;
     private static final AudioPlayer instance = new AudioPlayer();
     private MediaRecorder recorder;
     private MediaPlayer player;

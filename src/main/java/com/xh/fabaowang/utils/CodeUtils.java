@@ -71,7 +71,7 @@ public class CodeUtils {
      * Whether a logged-in VIP is here; unlike checkLogin it sends nobody anywhere.
      */
     public static boolean checkLoginOrVip(Context context) {
-        return UserUtils.getUser() != null && checkVip(context);
+        return checkVip(context);
     }
 
     /**

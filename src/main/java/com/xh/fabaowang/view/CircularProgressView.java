@@ -10,12 +10,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.xh.fabaowang.R;
+import com.xh.fabaowang.utils.AudioPlayer;
 
 /**
  * A ring that fills clockwise while a voice note records; mProgress runs from 0 to 100.
  */
 public class CircularProgressView extends View {
-    private static final long FULL_MS = 60 * 1000;
     public int mProgress;
     private final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -40,7 +40,7 @@ public class CircularProgressView extends View {
     public void startProgress() {
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofInt(mProgress, 100);
-        animator.setDuration(FULL_MS * (100 - mProgress) / 100);
+        animator.setDuration((long) AudioPlayer.MAX_RECORD_MS * (100 - mProgress) / 100);
         animator.addUpdateListener(animation -> {
             mProgress = (int) animation.getAnimatedValue();
             invalidate();
