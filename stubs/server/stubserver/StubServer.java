@@ -98,7 +98,7 @@ public class StubServer {
         routes.put("/api" + path, handler);
     }
 
-    synchronized String newId() {
+    String newId() {
         return String.valueOf(ids.incrementAndGet());
     }
 

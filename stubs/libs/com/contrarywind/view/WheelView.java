@@ -98,14 +98,13 @@ public class WheelView extends FrameLayout {
     private void scrollToCurrent() {
         int count = getItemsCount();
         if (count == 0) return;
-        int row = cyclic ? count * (CYCLIC_REPEATS / 2) + currentItem : currentItem;
+        final int row = cyclic ? count * (CYCLIC_REPEATS / 2) + currentItem : currentItem;
         // Puts the current row in the middle of the wheel once its height is known.
-        final int target = row;
         listView.post(new Runnable() {
             @Override
             public void run() {
                 int offset = Math.max(0, (listView.getHeight() - dp(40)) / 2);
-                listView.setSelectionFromTop(target, offset);
+                listView.setSelectionFromTop(row, offset);
             }
         });
     }

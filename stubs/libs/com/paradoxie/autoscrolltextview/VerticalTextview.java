@@ -125,10 +125,7 @@ public class VerticalTextview extends TextSwitcher {
         if (titles != null) texts.addAll(titles);
         index = texts.isEmpty() ? -1 : 0;
         setCurrentText(texts.isEmpty() ? "" : texts.get(0));
-        if (scrolling) {
-            handler.removeCallbacks(next);
-            handler.postDelayed(next, stillTime);
-        }
+        if (scrolling) scheduleNext();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -138,6 +135,11 @@ public class VerticalTextview extends TextSwitcher {
     /** Starts moving to the next text every still time; texts set later are picked up. */
     public void startAutoScroll() {
         scrolling = true;
+        scheduleNext();
+    }
+
+    /** The next text comes in after the still time, counted from now. */
+    private void scheduleNext() {
         handler.removeCallbacks(next);
         handler.postDelayed(next, stillTime);
     }
@@ -156,9 +158,6 @@ public class VerticalTextview extends TextSwitcher {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (scrolling) {
-            handler.removeCallbacks(next);
-            handler.postDelayed(next, stillTime);
-        }
+        if (scrolling) scheduleNext();
     }
 }
