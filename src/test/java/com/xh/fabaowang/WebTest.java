@@ -80,6 +80,18 @@ public class WebTest extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A request of the page itself (main frame) or of one of its images or scripts. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(ApiAddress.VIP); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     @Test
     public void pageOpensLoadsFollowsItsLoadingStateAndSurvivesRecreate() {
         ActivityController<WebActivity> controller = open("会员中心", ApiAddress.VIP);
@@ -89,25 +101,21 @@ public class WebTest extends ServerTest {
         assertEquals(ApiAddress.VIP, engine.getUrl());
         assertTrue(shown(activity, R.id.loadingProgressLayout));
         assertFalse(shown(activity, R.id.loadingErrorLayout));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, engine.getSettings().getMixedContentMode());
 
         WebViewClient client = shadowOf(engine).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
         client.onPageStarted(engine, ApiAddress.VIP, null);
+        client.onReceivedError(engine, request(false), error); // a picture of the page failed
         client.onPageFinished(engine, ApiAddress.VIP);
         assertFalse(shown(activity, R.id.loadingProgressLayout));
         assertFalse(shown(activity, R.id.loadingErrorLayout));
 
         client.onPageStarted(engine, ApiAddress.VIP, null);
-        client.onReceivedError(engine, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(ApiAddress.VIP); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        client.onReceivedError(engine, request(true), error);
         client.onPageFinished(engine, ApiAddress.VIP);
         assertTrue(shown(activity, R.id.loadingErrorLayout));
         activity.findViewById(R.id.refreshText).performClick();

@@ -42,7 +42,7 @@ public class X5WebView extends WebView {
         webSetting.setLoadWithOverviewMode(true);   // 缩放至屏幕的大小
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
@@ -87,7 +87,10 @@ public class X5WebView extends WebView {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
-            isLoadError = true;
+            // A failed image or script leaves the page itself loaded.
+            if (webResourceRequest.isForMainFrame()) {
+                isLoadError = true;
+            }
         }
 
 
