@@ -578,6 +578,7 @@ public class MyTest extends ServerTest {
         confirm();
         assertNull(UserUtils.getUser());
         assertEquals(PasswordLoginActivity.class.getName(), started(settings));
+        assertNull(started(settings)); // confirming is not also reported as a cancel that logs out again
         assertEquals(-1, post("/user/details", user.token).getIntValue("code"));
     }
 }

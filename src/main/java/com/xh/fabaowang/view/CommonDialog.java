@@ -108,8 +108,9 @@ public class CommonDialog extends BaseDialog implements OnClickListener {
 
     @Override
     public void dismiss() {
-        // Whatever closed the dialog, a listener that is still set receives onCancel here.
-        // img_close clears the listener first so that closing reports nothing.
+        // Back or a touch outside reports onCancel here. Confirm and cancel report their own
+        // callback once and close through super.dismiss(); img_close clears the listener first
+        // so that closing reports nothing.
         if (commentListener != null) {
             commentListener.onCancel();
         }
@@ -132,20 +133,20 @@ public class CommonDialog extends BaseDialog implements OnClickListener {
                         if (commentListener != null) {
                             commentListener.onDetermine();
                         }
-                        dismiss();
+                        super.dismiss();
                     }
                 } else {
                     if (commentListener != null) {
                         commentListener.onDetermine();
                     }
-                    dismiss();
+                    super.dismiss();
                 }
                 break;
             case R.id.tv_cancel:
                 if (commentListener != null) {
                     commentListener.onCancel();
                 }
-                dismiss();
+                super.dismiss();
                 break;
             case R.id.img_close:
                 // Closing drops the listener so dismiss() reports nothing

@@ -65,7 +65,8 @@ public class AllowCancelUserDialog extends BaseDialog implements com.xh.baselibr
             if (commentListener != null) {
                 commentListener.onDetermine(this.v.getText(R.id.edt_currency));
             }
-            dismiss();
+            // Closes without the onCancel that dismiss() reports.
+            super.dismiss();
         }
     }
 
