@@ -34,6 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xh.fabaowang.bean.OrderSnData;
 import com.xh.fabaowang.http.ApiAddress;
+import com.xh.fabaowang.http.DownloadUtil;
 import com.xh.fabaowang.ui.PayActivity;
 import com.xh.fabaowang.ui.dialog.PhotoDialog;
 import com.xh.fabaowang.ui.login.PasswordLoginActivity;
@@ -68,7 +69,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+
+import stubserver.Outage;
 
 
 public class ToolsTest extends ServerTest {
@@ -176,6 +180,16 @@ public class ToolsTest extends ServerTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertEquals("23", post("/contract/details", "", "id", "603").getJSONObject("data").getString("downloadTotal"));
+
+        Exception[] failed = new Exception[1];
+        DownloadUtil.get().download(server.url() + "/files/none.doc", OpenFileUtils2.getAppExtPath(vip), "none.doc", new DownloadUtil.OnDownloadListener() {
+            public void onDownloadSuccess(File file) { failed[0] = new Exception("a 404 was saved"); }
+            public void onDownloading(float progress, long total) { }
+            public void onDownloadFailed(Exception e) { failed[0] = e; }
+        });
+        waitFor(() -> failed[0] != null);
+        assertEquals("HTTP 404", failed[0].getMessage());
+        assertFalse(new File(OpenFileUtils2.getAppExtPath(vip), "none.doc").exists());
     }
 
     @Test
@@ -245,6 +259,8 @@ public class ToolsTest extends ServerTest {
         Files.write(doc.toPath(), "甲方 乙方".getBytes(StandardCharsets.UTF_8));
         form.findViewById(R.id.tv_upfile).performClick();
         Intent pick = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", new ArrayList<>()));
+        assertEquals("", text(form, R.id.tv_filename)); // nothing picked, nothing shown
         LFilePickerActivity picker = Robolectric.buildActivity(LFilePickerActivity.class, pick).setup().get();
         ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         for (int i = 0; i < files.getCount(); i++) {
@@ -356,8 +372,11 @@ public class ToolsTest extends ServerTest {
     public void sharedLawyersAreFilteredByCityAndYearsAndOpenTheirDetail() {
         GongxianglushiActivity lawyers = Robolectric.buildActivity(GongxianglushiActivity.class).setup().get();
         waitFor(() -> rows(lawyers) == 20);
+        Outage.refuseOnce(server, "/user/selectAttorneyList");
+        ((SmartRefreshLayout) lawyers.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> Outage.REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = lawyers.findViewById(R.id.recycler_view);
-        list.scrollToPosition(20);
+        tap(list, 20); // the footer's retry loads more, from page 2 still after the failed refresh
         waitFor(() -> rows(lawyers) == 22);
 
         lawyers.findViewById(R.id.linear_leixing).performClick();

@@ -73,6 +73,10 @@ public class DownloadUtil {
                 File file = new File(dir, destFileName);
                 try {
                     is = response.body().byteStream();
+                    // An error status (404, 500...) fails the download before any file is written.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     //总字节长度
                     long total_length = response.body().contentLength();
                     // Overwrites any existing file with the same name.
@@ -82,7 +86,8 @@ public class DownloadUtil {
                         //每次累加读取的长度
                         total += len;
                         //progress保留两位小数
-                        float progress =  total * 1.0f / total_length;
+                        // With no content length (-1) the progress stays 0.
+                        float progress = total_length > 0 ? total * 1.0f / total_length : 0;
                         // Truncates to two decimals, e.g. 1234 of 5000 bytes gives 0.2468, then
                         // 24, then 0.24.
                         listener.onDownloading(((int)(progress*100))/100f,total_length);

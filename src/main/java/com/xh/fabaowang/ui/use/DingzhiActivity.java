@@ -263,9 +263,8 @@ public class DingzhiActivity extends BaseActivity implements OnClickListener {
             List<String> list = data.getStringArrayListExtra("paths");
             if (list.size() > 0) {
                 path = list.get(0);
+                v.setText(R.id.tv_filename, new File(path).getName());
             }
-
-            v.setText(R.id.tv_filename, new File(path).getName());
 
         }
     }

@@ -100,10 +100,8 @@ public class GongxianglushiActivity extends BaseActivity implements OnClickListe
      * shuaxin true replaces the list starting from page 1, and false appends the next page.
      */
     private void selectAttorneyList(boolean shuaxin) {
-        // pageNum already points at the next page after each successful load
-        if (shuaxin) {
-            pageNum = 1;
-        }
+        // pageNum already points at the next page after each successful load; a refresh resets
+        // it only once it succeeds, so a failed one leaves load-more on the page it was at.
         // Filters that are still null are left out of the query.
         Map<String,String> map=new HashMap<>();
         if (cityCode!=null){
