@@ -24,7 +24,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xh.fabaowang.ui.chat.MyConversationActivity;
+import com.xh.fabaowang.ui.my.falvguwen.MyshipinActivity;
 import com.xh.fabaowang.ui.my.falvguwen.RenwujinduActivity;
+import com.xh.fabaowang.ui.my.falvguwen.ShipinFragment;
 import com.xh.fabaowang.ui.use.HetongActvity;
 import com.xh.fabaowang.view.CommonDialog;
 
@@ -255,6 +257,17 @@ public class RecordsTest extends ServerTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(HetongActvity.class.getName(), detail.getComponent().getClassName());
         assertEquals(contracts.getJSONObject(20).getString("id"), detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void videoConsultationsListTheEntrustsInProgressOnOpening() throws Exception {
+        User user = member();
+        submit(user, 5, "video", "vip");
+        FragmentActivity screen = Robolectric.buildActivity(MyshipinActivity.class).setup().get();
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof ShipinFragment);
+        RecyclerView rows = list(screen, 0);
+        waitFor(() -> shown(rows, R.id.tv_content).size() == 1);
+        assertEquals(row(5, "video"), shown(rows, R.id.tv_content).get(0).split("\n")[0]);
     }
 
     @Test

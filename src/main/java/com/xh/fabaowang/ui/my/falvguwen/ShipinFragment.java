@@ -30,8 +30,8 @@ public class ShipinFragment  extends BaseFragment {
     private List<DingzhiData> zixunDataList;
     private SmartRefreshLayout refreshLayout;
 
-    public static AnjianFragment1 newInstance(String s) {
-        AnjianFragment1 f = new AnjianFragment1();
+    public static ShipinFragment newInstance(String s) {
+        ShipinFragment f = new ShipinFragment();
         f.setTitle(s);
         return f;
     }
@@ -42,8 +42,8 @@ public class ShipinFragment  extends BaseFragment {
         refreshLayout= v.getView(R.id.refreshLayout);
         // One request returns the whole list, with no paging.
         refreshLayout.setEnableLoadMore(false);
-        // Pull-to-refresh is the only place in this class that calls http. The indicator closes
-        // before the request starts.
+        // The list loads once the adapter is attached below, and again on pull-to-refresh. The
+        // indicator closes before the request starts.
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {refreshLayout.finishRefresh(true);http(true);});
         dingzhiAdapter = new AnjianweituoAdapter(zixunDataList);
         dingzhiAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.list_empty, null));
@@ -64,6 +64,8 @@ public class ShipinFragment  extends BaseFragment {
             }
         });
         v.setRecyclerViewLayoutManager(R.id.recycler_view, new LinearLayoutManager(activity)).setAdapter(dingzhiAdapter);
+
+        http(true);
     }
 
     private void http(boolean b) {
