@@ -124,7 +124,7 @@ public abstract class BaseDialog extends Dialog {
         intent.setClass(mContext, target);
         if (bundle != null) intent.putExtras(bundle);
         if (-1 != requestCode) {
-            mContext.startActivity(intent);
+            appCompatActivity.startActivityForResult(intent, requestCode);
         } else {
             mContext.startActivity(intent);
         }

@@ -302,8 +302,8 @@ public class TimeUtil {
         String firstDay = getAppointYearMonthFirstDay(iYear, iMonth);
         long firstDayTime = formatDateConvertMsec(getAppointYearMonthFinallyDay(iYear, iMonth));
         // Both ends are parsed from date-only strings, so both are midnights. The day gap plus one
-        // is the count: Feb 2016 gives 28 + 1 = 29.
-        int gap = (int) ((firstDayTime - formatDateConvertMsec(firstDay)) / ONE_DAY_TIME + 1);
+        // is the count: Feb 2016 gives 28 + 1 = 29. Rounded, so a daylight-saving hour loses no day.
+        int gap = (int) (Math.round((double) (firstDayTime - formatDateConvertMsec(firstDay)) / ONE_DAY_TIME) + 1);
         return gap;
     }
 

@@ -42,6 +42,8 @@ public class ExMultipartBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // Read once per write; may be -1 when the wrapped body's length is unknown.
         final float contentLength = contentLength();
+        // Counted from 0 on each write, so a retried upload reports no more than the total.
+        mCurrentLength = 0;
         BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink) {
             @Override
             public void write(Buffer source, long byteCount) throws IOException {

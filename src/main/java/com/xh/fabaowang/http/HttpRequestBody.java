@@ -52,7 +52,8 @@ public class HttpRequestBody extends RequestBody
     @Override
     public void writeTo(BufferedSink sink) throws IOException
     {
-
+        // Counted from 0 on each write, so a retried upload reports no more than 100.
+        mCurrentLength = 0;
         BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink)
         {
             // Read once when the forwarding sink is created, so every write divides by the same
@@ -62,8 +63,7 @@ public class HttpRequestBody extends RequestBody
             @Override
             public void write(Buffer source, long byteCount) throws IOException
             {
-                // This field is never reset, so it keeps accumulating across every writeTo call on
-                // the same instance.
+                // Accumulates over this writeTo call.
                 mCurrentLength += byteCount;
                 if (mProgressListener != null)
                 {

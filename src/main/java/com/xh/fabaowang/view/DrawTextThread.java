@@ -20,7 +20,7 @@ public class DrawTextThread extends Thread {
     private Context context;
     private int width, number, height;
     private Paint paintleft, paintright;
-    private boolean isdraw;
+    private volatile boolean isdraw;
     private float textwidth, textheight;
     private float[] moveYs;
     private String[] textlefts;

@@ -101,6 +101,7 @@ public class SMBottomNavigationView extends LinearLayout implements View.OnClick
         if (a.hasValue(R.styleable.BottomNavigationView_menu)) {
             inflateMenu(a.getResourceId(R.styleable.BottomNavigationView_menu, 0));
         }
+        a.recycle();
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SMBottomNavigationView);
         mExtrudeMenuIndex = array.getInteger(R.styleable.SMBottomNavigationView_smExtrudeMenuPosition, mExtrudeMenuIndex);
@@ -120,6 +121,7 @@ public class SMBottomNavigationView extends LinearLayout implements View.OnClick
         mNormalColor = array.getColor(R.styleable.SMBottomNavigationView_smNormalColor, mNormalColor);
         mSelectedColor = array.getColor(R.styleable.SMBottomNavigationView_smSelectedColor, mSelectedColor);
         showTitle = array.getBoolean(R.styleable.SMBottomNavigationView_smShowTitle, showTitle);
+        array.recycle();
 
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);

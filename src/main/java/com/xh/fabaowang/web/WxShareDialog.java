@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xh.baselibrary.ui.BaseDialog;
+import com.xh.baselibrary.utils.ToastUtils;
 import com.xh.fabaowang.R;
 import com.xh.fabaowang.utils.CodeUtils;
 
@@ -41,13 +42,17 @@ public class WxShareDialog extends BaseDialog implements com.xh.baselibrary.list
 
     private IWXAPI wxApi;
 
-    private Bitmap bitmap;
+    // Written by the loading thread and read on the main thread.
+    private volatile Bitmap bitmap;
+    private volatile boolean loading;
 
     private void lodingBitmap() {
+        loading = true;
         new Thread() {
             @Override
             public void run() {
                 bitmap = CodeUtils.getPic(wxShareData.thumbUrl);
+                loading = false;
             }
         }.start();
     }
@@ -56,6 +61,8 @@ public class WxShareDialog extends BaseDialog implements com.xh.baselibrary.list
 
     public void show(WxShareData wxShareData) {
         this.wxShareData = wxShareData;
+        // The last share's thumbnail doesn't go with this one's link.
+        bitmap = null;
         lodingBitmap();
         show();
     }
@@ -82,7 +89,11 @@ public class WxShareDialog extends BaseDialog implements com.xh.baselibrary.list
             return;
         }
         if (bitmap == null) {
-            lodingBitmap();
+            ToastUtils.show("分享图片加载中，请稍后");
+            // Tries again only once the last try has ended with no picture.
+            if (!loading) {
+                lodingBitmap();
+            }
             return;
         }
         wxApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID", false);

@@ -13,6 +13,7 @@ import com.xh.fabaowang.base.BaseActivity;
  */
 public class LauncherActivity extends BaseActivity {
     private AgreementDialog privacyPolicyDialog;
+    private final Handler handler = new Handler();
 
     @Override
     protected int setContentLayoutId() {
@@ -50,13 +51,19 @@ public class LauncherActivity extends BaseActivity {
 
     private void skipLogin(long milliseconds) {
         // Delayed on the main thread via a Handler. The target activity opens and the launcher
-        // finishes when it fires.
-        new Handler().postDelayed(new Runnable() {
+        // finishes when it fires, unless the launcher was left first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 skipActivityFinish(MainActivity.class);
             }
         }, milliseconds);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -71,7 +71,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
         // Marks the code as one for the reset flow.
         object.put("path", "/initPassword");
         object.put("mobile", v.getText(R.id.edt_mobile));
-        object.put("code", v.getText(R.id.edt_mobile));
+        object.put("code", v.getText(R.id.edt_code));
         HttpUtils.postHttp(object).sendCode().enqueue(new HttpNormalCallback<String>(this) {
             @Override
             protected void onSuccess(String model) {

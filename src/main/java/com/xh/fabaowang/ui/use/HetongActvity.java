@@ -294,7 +294,7 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HetongEvent hetongEvent) {
         if (hetongxiangqingData != null) {
-            HetongActvity.this.v.setText(R.id.tv_xiazai, "已下载 " + hetongxiangqingData.downloadTotal + "1 次");
+            HetongActvity.this.v.setText(R.id.tv_xiazai, "已下载 " + (Integer.parseInt(hetongxiangqingData.downloadTotal) + 1) + " 次");
         }
 
         v.setVisible(R.id.linear_buy, false);
