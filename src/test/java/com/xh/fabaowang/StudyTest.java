@@ -32,7 +32,7 @@ public class StudyTest extends ServerTest {
         TabLayout tabs = study.getView().findViewById(R.id.tabLayout);
         ViewPager pager = study.getView().findViewById(R.id.viewpager);
         String[] titles = {"法律头条", "经典案例", "法律释疑"};
-        int[] totals = {22, 4, 4};
+        int[] totals = {22, 21, 21};
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             tabs.getTabAt(i).select();
