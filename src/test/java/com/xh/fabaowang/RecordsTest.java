@@ -271,13 +271,19 @@ public class RecordsTest extends ServerTest {
     }
 
     @Test
-    public void customContractsPageOnScroll() throws Exception {
+    public void customContractsInProgressAndDonePageOnScroll() throws Exception {
         User user = member();
         for (int i = 0; i < 21; i++) submit(user, 1, "c" + i, "vip");
-        RecyclerView rows = list(openFromMyGrid(myTab(), 2), 0);
-        waitFor(() -> rows.getAdapter().getItemCount() == 21);
-        assertArrayEquals(new int[]{20, 1}, scrollToEnd(rows));
-        waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null);
-        assertEquals("合同内容：c0", ((TextView) rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.tv_content)).getText().toString());
+        for (int tab = 0; tab < 2; tab++) {
+            if (tab == 1) {
+                JSONArray open = post("/usage/myCustomContract?status=0&pageSize=21", user.token).getJSONArray("data");
+                for (int i = 0; i < 21; i++) post("/usage/finishCustomContract", user.token, "id", open.getJSONObject(i).getString("id"));
+            }
+            RecyclerView rows = list(openFromMyGrid(myTab(), 2), tab);
+            waitFor(() -> rows.getAdapter().getItemCount() == 21);
+            assertArrayEquals(new int[]{20, 1}, scrollToEnd(rows));
+            waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null);
+            assertEquals("合同内容：c0", ((TextView) rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.tv_content)).getText().toString());
+        }
     }
 }

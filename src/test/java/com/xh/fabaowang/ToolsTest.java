@@ -40,6 +40,8 @@ import com.xh.fabaowang.ui.dialog.PhotoDialog;
 import com.xh.fabaowang.ui.login.PasswordLoginActivity;
 import com.xh.fabaowang.ui.my.falvguwen.MyAnjianweituoActivity;
 import com.xh.fabaowang.ui.my.falvguwen.MyLvshihanActivity;
+import com.xh.fabaowang.ui.my.falvguwen.MyZixunActivity;
+import com.xh.fabaowang.ui.my.falvguwen.MydaixieActivity;
 import com.xh.fabaowang.ui.my.falvguwen.MyhetongshenheActivity;
 import com.xh.fabaowang.ui.use.AnjianweituoActivity;
 import com.xh.fabaowang.ui.use.DaixieActivity;
@@ -307,7 +309,7 @@ public class ToolsTest extends ServerTest {
     }
 
     @Test
-    public void documentWritingIsPaidForAndAMembersLetterNeedsNoOrder() throws Exception {
+    public void documentWritingIsPaidForAndAMembersWritingAndLetterNeedNoOrder() throws Exception {
         User user = login();
         DaixieActivity writing = Robolectric.buildActivity(DaixieActivity.class).setup().get();
         writing.findViewById(R.id.linear_hetongleixing).performClick();
@@ -327,6 +329,14 @@ public class ToolsTest extends ServerTest {
         assertEquals(MyLvshihanActivity.class.getName(), started(letter));
         assertTrue(letter.isFinishing());
         assertEquals("0", post("/usage/myLawyerletter", member.token).getJSONArray("data").getJSONObject(0).getString("status"));
+        DaixieActivity membersWriting = Robolectric.buildActivity(DaixieActivity.class).setup().get();
+        membersWriting.findViewById(R.id.linear_hetongleixing).performClick();
+        choose(5, 0);
+        fill(membersWriting, R.id.edt_neirong, "起诉状", R.id.edt_phone, member.mobile, R.id.edt_email, "a@b.cn");
+        membersWriting.findViewById(R.id.tv_daixie).performClick();
+        confirmDone();
+        assertEquals(MydaixieActivity.class.getName(), started(membersWriting));
+        assertEquals(1, post("/usage/myForwriteWrit", member.token).getJSONArray("data").size());
         assertTrue(post("/order/orderList", member.token).getJSONArray("data").isEmpty());
     }
 
@@ -366,6 +376,15 @@ public class ToolsTest extends ServerTest {
         JSONObject record = post("/usage/myLegalConsulting", user.token).getJSONArray("data").getJSONObject(0);
         assertTrue(record.getString("image").endsWith(".png"));
         assertTrue(record.getString("audioRes").endsWith(".m4a"));
+
+        User member = member();
+        ZixunActivity membersForm = Robolectric.buildActivity(ZixunActivity.class).setup().get();
+        fill(membersForm, R.id.edt_context, "合同违约怎么办");
+        membersForm.findViewById(R.id.tv_buy).performClick();
+        confirmDone();
+        assertEquals(MyZixunActivity.class.getName(), started(membersForm));
+        assertEquals(1, post("/usage/myLegalConsulting", member.token).getJSONArray("data").size());
+        assertTrue(post("/order/orderList", member.token).getJSONArray("data").isEmpty());
     }
 
     @Test
@@ -490,7 +509,6 @@ public class ToolsTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
 
-    /** Logs a new user in as a paid member. */
     /** Types each text into the field with the id before it. */
     private static void fill(Activity activity, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
