@@ -324,20 +324,14 @@ public class ToolsTest extends ServerTest {
         LvshiActivity letter = Robolectric.buildActivity(LvshiActivity.class).setup().get();
         assertEquals(View.INVISIBLE, letter.findViewById(R.id.tv_vipbuy).getVisibility());
         fill(letter, R.id.edt_neirong, "催告还款", R.id.edt_phone, member.mobile, R.id.edt_email, "a@b.cn");
-        letter.findViewById(R.id.tv_tijiao).performClick();
-        confirmDone();
-        assertEquals(MyLvshihanActivity.class.getName(), started(letter));
+        sentWithNoOrder(letter, R.id.tv_tijiao, MyLvshihanActivity.class, "/usage/myLawyerletter", member);
         assertTrue(letter.isFinishing());
         assertEquals("0", post("/usage/myLawyerletter", member.token).getJSONArray("data").getJSONObject(0).getString("status"));
         DaixieActivity membersWriting = Robolectric.buildActivity(DaixieActivity.class).setup().get();
         membersWriting.findViewById(R.id.linear_hetongleixing).performClick();
         choose(5, 0);
         fill(membersWriting, R.id.edt_neirong, "起诉状", R.id.edt_phone, member.mobile, R.id.edt_email, "a@b.cn");
-        membersWriting.findViewById(R.id.tv_daixie).performClick();
-        confirmDone();
-        assertEquals(MydaixieActivity.class.getName(), started(membersWriting));
-        assertEquals(1, post("/usage/myForwriteWrit", member.token).getJSONArray("data").size());
-        assertTrue(post("/order/orderList", member.token).getJSONArray("data").isEmpty());
+        sentWithNoOrder(membersWriting, R.id.tv_daixie, MydaixieActivity.class, "/usage/myForwriteWrit", member);
     }
 
     @Test
@@ -380,11 +374,7 @@ public class ToolsTest extends ServerTest {
         User member = member();
         ZixunActivity membersForm = Robolectric.buildActivity(ZixunActivity.class).setup().get();
         fill(membersForm, R.id.edt_context, "合同违约怎么办");
-        membersForm.findViewById(R.id.tv_buy).performClick();
-        confirmDone();
-        assertEquals(MyZixunActivity.class.getName(), started(membersForm));
-        assertEquals(1, post("/usage/myLegalConsulting", member.token).getJSONArray("data").size());
-        assertTrue(post("/order/orderList", member.token).getJSONArray("data").isEmpty());
+        sentWithNoOrder(membersForm, R.id.tv_buy, MyZixunActivity.class, "/usage/myLegalConsulting", member);
     }
 
     @Test
@@ -507,6 +497,18 @@ public class ToolsTest extends ServerTest {
     private static void confirmDone() {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /**
+     * Taps the member's submit button and confirms the done dialog, which opens the records
+     * screen; the one record is stored and no order is left to pay.
+     */
+    private static void sentWithNoOrder(Activity form, int button, Class<?> records, String path, User member) throws IOException {
+        form.findViewById(button).performClick();
+        confirmDone();
+        assertEquals(records.getName(), started(form));
+        assertEquals(1, post(path, member.token).getJSONArray("data").size());
+        assertTrue(post("/order/orderList", member.token).getJSONArray("data").isEmpty());
     }
 
     /** Types each text into the field with the id before it. */
