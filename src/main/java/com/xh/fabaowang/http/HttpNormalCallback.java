@@ -97,7 +97,7 @@ public class HttpNormalCallback<T> extends MediatorLiveData implements Callback<
     /**
      * 数据回调成功
      */
-    protected void onSuccess(T situationData) {
+    protected void onSuccess(T data) {
     	
     }
 
@@ -190,7 +190,7 @@ public class HttpNormalCallback<T> extends MediatorLiveData implements Callback<
 
         try {
             // Code 0 is success, -1 means not logged in, and any other code goes to
-            // onRequestErroor.
+            // onRequestError.
             if (bean.getCode() == 0) {
 
                 onSuccess(bean.getData());
@@ -211,11 +211,11 @@ public class HttpNormalCallback<T> extends MediatorLiveData implements Callback<
                     mActivityInter.outAccToLoginActivity(mUrl, bean.getMsg());
                 }
             } else {
-                onRequestErroor(bean.getCode(), bean.getMsg());
+                onRequestError(bean.getCode(), bean.getMsg());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onRequestErroor(1, mContext.getString(R.string.string9003));
+            onRequestError(1, mContext.getString(R.string.string9003));
         } finally {
             // Reset so setLoadingFinishClose(false) applies only to this one delivery.
             isLoadingFinishClose = true;
@@ -225,7 +225,7 @@ public class HttpNormalCallback<T> extends MediatorLiveData implements Callback<
         complete();
     }
 
-    private void onRequestErroor(int errorCode, String message) {
+    private void onRequestError(int errorCode, String message) {
         Log.e("error", message);
 
         onFail(errorCode, mUrl, message);
@@ -243,7 +243,7 @@ public class HttpNormalCallback<T> extends MediatorLiveData implements Callback<
     public void onFailure(Call call, Throwable t) {
 
         mUrl = call.request().url().url().toString();
-        HttpBean<T> mHttpBean = new HttpBean<>();
+        HttpBean<T> failBean = new HttpBean<>();
 
         String errorMsg = t.getMessage();
         // Timeout is checked first because SocketTimeoutException is itself an IOException.
@@ -255,14 +255,14 @@ public class HttpNormalCallback<T> extends MediatorLiveData implements Callback<
 
         t.printStackTrace();
 
-        mHttpBean.setCode(1);
-        mHttpBean.setMsg(errorMsg);
+        failBean.setCode(1);
+        failBean.setMsg(errorMsg);
         // A cancelled call surfaces with this exact text; isShowToast then stays false for this
         // callback afterwards.
         if (t.toString().equals("java.net.SocketException: Socket closed")) {//如果是cancel请求，则不提示
             isShowToast = false;
         }
-        postValue(mHttpBean);
+        postValue(failBean);
 
 
 

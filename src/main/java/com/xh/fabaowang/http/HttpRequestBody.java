@@ -26,9 +26,9 @@ public class HttpRequestBody extends RequestBody
     //当前写入字节数
     private long mCurrentLength;
 
-    public HttpRequestBody(MultipartBody mMultipartBody)
+    public HttpRequestBody(MultipartBody multipartBody)
     {
-        this.mMultipartBody = mMultipartBody;
+        this.mMultipartBody = multipartBody;
     }
 
     public HttpRequestBody(MultipartBody multipartBody, UploadProgressListener progressListener)
@@ -69,9 +69,9 @@ public class HttpRequestBody extends RequestBody
                 {
                     // Percentage from cumulative bytes: 2,500 of 10,000 gives 25. Multiplying by
                     // 100 before dividing keeps small ratios from truncating to 0.
-                    int chunkProgress = (int) (mCurrentLength * 100 / totalLength);
+                    int progress = (int) (mCurrentLength * 100 / totalLength);
                     //把进度暴露给使用者
-                    mProgressListener.onProgress(totalLength, mCurrentLength, chunkProgress);
+                    mProgressListener.onProgress(totalLength, mCurrentLength, progress);
                 }
 
 

@@ -71,20 +71,20 @@ public class HttpUtils
     /**
      * Each non-null file in the list goes into its own part named "files".
      */
-    public static HttpPostApi postFile(JSON json, List<File> file, UploadProgressListener listener)
+    public static HttpPostApi postFile(JSON json, List<File> files, UploadProgressListener listener)
     {
         return getRetrofit(getClient(new RequestData().setModel(RequestData.REQUEST_POST_FILE)
                 .setUploadProgressListener(listener)
                 .setJson(json)
-                .setFiles(file)))
+                .setFiles(files)))
                 .create(HttpPostApi.class);
     }
 
-    public static HttpPostApi postFile(JSON json, List<File> file)
+    public static HttpPostApi postFile(JSON json, List<File> files)
     {
         return getRetrofit(getClient(new RequestData().setModel(RequestData.REQUEST_POST_FILE)
                 .setJson(json)
-                .setFiles(file)))
+                .setFiles(files)))
                 .create(HttpPostApi.class);
     }
 
@@ -124,8 +124,8 @@ public class HttpUtils
         headersMap.put("Content-Type", "application/json;charset=UTF-8");
         // Every device-info value must be a String. Any other type throws ClassCastException while
         // the client is being built.
-        for (Map.Entry<String, Object> vo : AppUtils.getDeviceInfo().entrySet()) {
-            headersMap.put(vo.getKey(), (String) vo.getValue());
+        for (Map.Entry<String, Object> entry : AppUtils.getDeviceInfo().entrySet()) {
+            headersMap.put(entry.getKey(), (String) entry.getValue());
         }
         HttpsUtils.getSslSocketFactory();
         return new OkHttpClient.Builder()
@@ -154,8 +154,8 @@ public class HttpUtils
                             // A null json is sent as an empty body with the JSON content type.
                             String json = request.json == null ? "" : request.json.toJSONString();
                             MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
-                            RequestBody json2 = RequestBody.create(mediaType, json);
-                            requestBuilder.post(json2);
+                            RequestBody body = RequestBody.create(mediaType, json);
+                            requestBuilder.post(body);
                             //如果是文件上传
                         } else if (RequestData.REQUEST_POST_FILE.equals(request.model))
                         {

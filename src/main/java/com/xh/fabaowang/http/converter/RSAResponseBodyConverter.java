@@ -26,11 +26,11 @@ final class RSAResponseBodyConverter<T> implements Converter<ResponseBody, T> {
    */
   @Override public T convert(ResponseBody value) throws IOException {
 
-    String str = value.string();
-    System.out.println("devname---body="+str);
+    String json = value.string();
+    System.out.println("devname---body="+json);
     // getBytes and InputStreamReader both use the default charset, so the round trip is
     // consistent.
-    ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes());
+    ByteArrayInputStream in = new ByteArrayInputStream(json.getBytes());
     InputStreamReader inputStreamReader = new InputStreamReader(in);
     JsonReader jsonReader = gson.newJsonReader(inputStreamReader);
     try {
