@@ -85,8 +85,8 @@ public abstract class BaseViewActivity extends FrameBaseActivity {
         v.setText(R.id.base_right_text, rightText);
         v.setVisible(R.id.base_right_text, true);
     }
-    public void setRightTextColor(int size) {
-        v.setTextColor(R.id.base_right_text, size);
+    public void setRightTextColor(int color) {
+        v.setTextColor(R.id.base_right_text, color);
     }
 
     public void setRightOnClick(View.OnClickListener listener) {

@@ -114,11 +114,10 @@ public class StorageUtil {
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             //meminfo的第一行数据
             String line = bufferedReader.readLine();
-            String target = line;
-            String[] array = target.split("\\s+");
+            String[] array = line.split("\\s+");
             //获取系统总内存,单位KB
             for (String s : array) {
-                Log.i(target, s + "\t");
+                Log.i(line, s + "\t");
             }
             //单位Byte
             totalMemorySize = Integer.valueOf(array[1]).intValue() * 1024L;

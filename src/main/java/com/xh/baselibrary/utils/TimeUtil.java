@@ -46,10 +46,8 @@ public class TimeUtil {
      * @return
      */
     public static long getAssignTime(int hourNum) {
-        long assignTime = 0;
         // The result is in seconds, not milliseconds, e.g. hourNum = -2 subtracts 7200.
-        assignTime = System.currentTimeMillis() / 1000 + hourNum * 60 * 60;
-        return assignTime;
+        return System.currentTimeMillis() / 1000 + hourNum * 60 * 60;
     }
 
     /**
@@ -288,8 +286,7 @@ public class TimeUtil {
         String[] strings = strHHmm.split(":");
         // This is an offset from midnight in ms: "17:50" gives 61,200,000 + 3,000,000 =
         // 64,200,000.
-        long minuteTime = (long) (Integer.valueOf(strings[0]) * 1000 * 60 * 60) + Integer.valueOf(strings[1]) * 1000 * 60;
-        return minuteTime;
+        return (long) (Integer.valueOf(strings[0]) * 1000 * 60 * 60) + Integer.valueOf(strings[1]) * 1000 * 60;
     }
 
     /**
@@ -300,11 +297,10 @@ public class TimeUtil {
      */
     public static int getAppointYearMonthDayCount(int iYear, int iMonth) {
         String firstDay = getAppointYearMonthFirstDay(iYear, iMonth);
-        long firstDayTime = formatDateConvertMsec(getAppointYearMonthFinallyDay(iYear, iMonth));
+        long lastDayTime = formatDateConvertMsec(getAppointYearMonthFinallyDay(iYear, iMonth));
         // Both ends are parsed from date-only strings, so both are midnights. The day gap plus one
         // is the count: Feb 2016 gives 28 + 1 = 29. Rounded, so a daylight-saving hour loses no day.
-        int gap = (int) (Math.round((double) (firstDayTime - formatDateConvertMsec(firstDay)) / ONE_DAY_TIME) + 1);
-        return gap;
+        return (int) (Math.round((double) (lastDayTime - formatDateConvertMsec(firstDay)) / ONE_DAY_TIME) + 1);
     }
 
     public static int getAppointDateDayCount(String strDate) {
@@ -353,10 +349,10 @@ public class TimeUtil {
         dataTime[0] = (int) (appointTime / (60 * 60 * 1000));//小时
 
         int minuteRemainder = (int) (appointTime % (60 * 60 * 1000));
-        dataTime[1] = (int) (minuteRemainder / 1000 / 60);
+        dataTime[1] = minuteRemainder / 1000 / 60;
 
         int secondRemainder = minuteRemainder % (60 * 1000);
-        dataTime[2] = (int) (secondRemainder / 1000);
+        dataTime[2] = secondRemainder / 1000;
         return dataTime;
     }
 
