@@ -16,6 +16,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 import com.xh.baselibrary.R;
+import com.xh.baselibrary.utils.TagUtils;
 import com.xh.baselibrary.utils.ViewController;
 
 /**
@@ -123,7 +124,7 @@ public abstract class BaseDialog extends Dialog {
     public void skipActivity(Class target, int requestCode, Intent intent, Bundle bundle) {
         intent.setClass(mContext, target);
         if (bundle != null) intent.putExtras(bundle);
-        if (-1 != requestCode) {
+        if (TagUtils.NORESULTCODE != requestCode) {
             appCompatActivity.startActivityForResult(intent, requestCode);
         } else {
             mContext.startActivity(intent);
@@ -146,7 +147,7 @@ public abstract class BaseDialog extends Dialog {
      * @param target 目标页面
      */
     public void skipActivity(Class target) {
-        skipActivity(target, -1, mIntent, null);
+        skipActivity(target, TagUtils.NORESULTCODE, mIntent, null);
     }
 
     /**

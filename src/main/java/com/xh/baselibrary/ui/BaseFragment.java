@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.xh.baselibrary.utils.TagUtils;
 import com.xh.baselibrary.utils.ViewController;
 
 /**
@@ -137,7 +138,7 @@ public abstract class BaseFragment extends Fragment {
         intent.setClass(getContext(), target);
         if (bundle != null) intent.putExtras(bundle);
         // A requestCode of -1 means no result is expected.
-        if (-1 != requestCode) {
+        if (TagUtils.NORESULTCODE != requestCode) {
             startActivityForResult(intent, requestCode);
         } else {
             startActivity(intent);
@@ -159,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
      * @param target 目标页面
      */
     public void skipActivity(Class target) {
-        skipActivity(target, -1, mIntent, null);
+        skipActivity(target, TagUtils.NORESULTCODE, mIntent, null);
     }
 
     /**

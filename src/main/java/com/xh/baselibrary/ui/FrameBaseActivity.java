@@ -8,6 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.xh.baselibrary.utils.TagUtils;
+
 /**
  * Base activity: hands onCreate on to onCreate(Bundle, Intent) with the starting intent, and
  * offers the skipActivity helpers, which start targets with the shared mIntent.
@@ -35,7 +37,7 @@ public abstract class FrameBaseActivity extends AppCompatActivity {
     public void skipActivity(Class target, int requestCode, Intent intent, Bundle bundle) {
         intent.setClass(this, target);
         if (bundle != null) intent.putExtras(bundle);
-        if (-1 != requestCode) {
+        if (TagUtils.NORESULTCODE != requestCode) {
             startActivityForResult(intent, requestCode);
         } else {
             startActivity(intent);
@@ -47,7 +49,7 @@ public abstract class FrameBaseActivity extends AppCompatActivity {
     }
 
     public void skipActivity(Class target) {
-        skipActivity(target, -1, mIntent, null);
+        skipActivity(target, TagUtils.NORESULTCODE, mIntent, null);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.xh.baselibrary.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,8 +64,8 @@ public abstract class FrameBasePopupWindow extends PopupWindow {
          */
         setFocusable(true);
         setOutsideTouchable(true);
-        // Color 0 gives a fully transparent, non-null background.
-        setBackgroundDrawable(new PaintDrawable(0));
+        // A fully transparent, non-null background.
+        setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
         // Runs last, so content, ViewController and screen sizes are ready.
         init(contentView);
     }

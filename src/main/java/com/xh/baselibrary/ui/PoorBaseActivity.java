@@ -34,9 +34,9 @@ public abstract class PoorBaseActivity extends PoorFrameBaseActivity {
         rootcontent_view = findViewById(R.id.rootcontent_view);
         View contentView = LayoutInflater.from(this).inflate(setContentLayoutId(), null,false);
         ViewGroup.LayoutParams layoutParams = rootcontent_view.getLayoutParams();
-        // -1 is MATCH_PARENT, so the content area fills its parent in both directions.
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        // The content area fills its parent in both directions.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         rootcontent_view.setLayoutParams(layoutParams);
         rootcontent_view.addView(contentView);
         // Created after the content is added, so its views can be found on the decor view.

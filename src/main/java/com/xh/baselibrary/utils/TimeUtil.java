@@ -346,9 +346,9 @@ public class TimeUtil {
     public static int[] convertTimeToHours(long appointTime) {
         // Hours are not wrapped at 24. Example: 3,723,000 ms gives {1, 2, 3}.
         int[] dataTime = new int[3];
-        dataTime[0] = (int) (appointTime / (60 * 60 * 1000));//小时
+        dataTime[0] = (int) (appointTime / ONE_HOUR_TIME);//小时
 
-        int minuteRemainder = (int) (appointTime % (60 * 60 * 1000));
+        int minuteRemainder = (int) (appointTime % ONE_HOUR_TIME);
         dataTime[1] = minuteRemainder / 1000 / 60;
 
         int secondRemainder = minuteRemainder % (60 * 1000);
