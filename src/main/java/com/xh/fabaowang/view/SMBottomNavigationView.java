@@ -180,7 +180,7 @@ public class SMBottomNavigationView extends LinearLayout implements View.OnClick
 
         // index must lie within the menu. An out-of-range index throws from get; the null check
         // does not cover it.
-        MenuItemImpl menuItem = (MenuItemImpl) mMenuBuilder.getNonActionItems().get(index);
+        MenuItemImpl menuItem = mMenuBuilder.getNonActionItems().get(index);
         if (menuItem != null) {
 
             if (mOnNavigationItemSelectedListener != null) {
@@ -208,7 +208,7 @@ public class SMBottomNavigationView extends LinearLayout implements View.OnClick
         mFragments = (List<Fragment>) fragments;
         mFm = fm;
         if (mIndex >= 0) {
-            MenuItemImpl menuItem = (MenuItemImpl) mMenuBuilder.getNonActionItems().get(mIndex);
+            MenuItemImpl menuItem = mMenuBuilder.getNonActionItems().get(mIndex);
             if (menuItem != null && !TextUtils.isEmpty(menuItem.getTitle())) {
                 onNavigationItemSelected(mIndex, menuItem.getItemId());
             }
@@ -259,7 +259,7 @@ public class SMBottomNavigationView extends LinearLayout implements View.OnClick
             return;
         }
 
-        MenuItemImpl menuItem = (MenuItemImpl) mMenuBuilder.getNonActionItems().get(index);
+        MenuItemImpl menuItem = mMenuBuilder.getNonActionItems().get(index);
         if (menuItem != null) {
 
             if (mOnNavigationItemSelectedListener != null) {

@@ -34,7 +34,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        webview = (X5WebView) v.getView(R.id.webview);
+        webview = v.getView(R.id.webview);
         if (savedInstanceState != null) {
             url = savedInstanceState.getString("url");
             title = savedInstanceState.getString("title");

@@ -43,8 +43,8 @@ public class CityDialog extends BaseDialog implements com.xh.baselibrary.listene
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
-        wheelview = (WheelView) v.getView(R.id.wheelview);
-        wheelview2 = (WheelView) v.getView(R.id.wheelview2);
+        wheelview = v.getView(R.id.wheelview);
+        wheelview2 = v.getView(R.id.wheelview2);
         wheelview.setCyclic(false);
         wheelview2.setCyclic(false);
         options1Items = new ArrayList<>();

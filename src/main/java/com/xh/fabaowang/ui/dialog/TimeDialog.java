@@ -37,7 +37,7 @@ public class TimeDialog extends BaseDialog implements com.xh.baselibrary.listene
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
 
-        wheelview = (WheelView) v.getView(R.id.wheelview);
+        wheelview = v.getView(R.id.wheelview);
         // The wheel is not cyclic, so it stops at the first and last range.
         wheelview.setCyclic(false);
 
