@@ -461,9 +461,8 @@ public class SMBottomNavigationView extends LinearLayout implements View.OnClick
      * The tint is set on the given drawable itself, and that same instance is returned.
      */
     private Drawable tintDrawable(Drawable drawable, @ColorInt int color) {
-        Drawable wrappedDrawable = drawable;
         DrawableCompat.setTint(drawable, color);
-        return wrappedDrawable;
+        return drawable;
     }
 
     /**

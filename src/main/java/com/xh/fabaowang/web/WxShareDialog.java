@@ -25,8 +25,7 @@ public class WxShareDialog extends BaseDialog implements com.xh.baselibrary.list
     }
 
     public static WxShareDialog newInstance(Context context) {
-        WxShareDialog weiFuRecordDialog = new WxShareDialog(context);
-        return weiFuRecordDialog;
+        return new WxShareDialog(context);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class HnagyeDialog extends BaseDialog {
      * left as it is.
      */
     protected void hideInput() {
-        InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(appCompatActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = getWindow().peekDecorView();
         if (null != v) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -98,10 +98,10 @@ public class TimeDialog extends BaseDialog implements com.xh.baselibrary.listene
     public void OnClickListener(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:
-                if (TimeDialog.this.onSelectedListener != null) {
+                if (onSelectedListener != null) {
                     // getCurrentItem indexes options1Data directly. For example, the wheel resting
                     // on the last label yields timeData3.
-                    TimeDialog.this.onSelectedListener.getTime(options1Data.get(wheelview.getCurrentItem()));
+                    onSelectedListener.getTime(options1Data.get(wheelview.getCurrentItem()));
                 }
                 dismiss();
                 break;
