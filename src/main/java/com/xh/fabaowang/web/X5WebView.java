@@ -34,14 +34,14 @@ public class X5WebView extends WebView {
         WebSettings webSetting = getSettings();
         webSetting.setAppCacheEnabled(false);//是否使用缓存
         webSetting.setDomStorageEnabled(true);
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setJavaScriptEnabled(true);      //支持js
         webSetting.setSupportZoom(true);
         webSetting.setUseWideViewPort(true);        //将图片调整到适合webview的大小
         webSetting.setLoadWithOverviewMode(true);   // 缩放至屏幕的大小
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setVerticalScrollBarEnabled(false);
