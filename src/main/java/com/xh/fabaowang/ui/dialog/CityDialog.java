@@ -27,7 +27,7 @@ public class CityDialog extends BaseDialog implements com.xh.baselibrary.listene
     private OnSelectedListener onSelectedListener;
     private List<String> options1Items, options1Items2;
     private List<ShengData> shengData;
-    private int index11;
+    private int index1;
     private int index2;
 
     public CityDialog(Context context) {
@@ -72,9 +72,9 @@ public class CityDialog extends BaseDialog implements com.xh.baselibrary.listene
         wheelview.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // index11 records the parent so the second wheel's pick can be resolved against
+                // index1 records the parent so the second wheel's pick can be resolved against
                 // shengData.
-                index11 = index;
+                index1 = index;
                 index2 = 0;
                 options1Items2.clear();
                 List<ShengData> children1 = bean.get(index).children;
@@ -106,7 +106,7 @@ public class CityDialog extends BaseDialog implements com.xh.baselibrary.listene
                 if (onSelectedListener != null) {
                     // Reports on every scroll of the second wheel, not only on submit. Example:
                     // parent 2 and child 1 give shengData.get(2).children.get(1).
-                    onSelectedListener.getTime(shengData.get(index11).children.get(index2));
+                    onSelectedListener.getTime(shengData.get(index1).children.get(index2));
                 }
             }
         });
@@ -122,7 +122,7 @@ public class CityDialog extends BaseDialog implements com.xh.baselibrary.listene
             if (onSelectedListener != null) {
                 // Sends the last recorded pair; both indices start at 0, so an untouched dialog
                 // reports the first child of the first area.
-                onSelectedListener.getTime(shengData.get(index11).children.get(index2));
+                onSelectedListener.getTime(shengData.get(index1).children.get(index2));
             }
             dismiss();
         }

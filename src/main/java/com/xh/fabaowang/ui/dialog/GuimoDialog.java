@@ -54,8 +54,8 @@ public class GuimoDialog extends BaseDialog {
         http();
     }
 
-    public void setTitle(String t){
-        v.setText(R.id.tv_title,t);
+    public void setTitle(String title){
+        v.setText(R.id.tv_title,title);
     }
 
     public void setLeixing(Leixing leixing) {
@@ -75,7 +75,7 @@ public class GuimoDialog extends BaseDialog {
 
                     // On failure the list keeps its current entries.
                     @Override
-                    protected void onFail(int code, String message, String msg) {
+                    protected void onFail(int code, String url, String json) {
                     }
                 }.setShowLoading(true));
 

@@ -64,7 +64,7 @@ public class HnagyeDialog extends BaseDialog {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //隐藏软键盘
                 hideInput();
-                seacrchList();
+                searchList();
                 return true;
             }
             return false;
@@ -78,7 +78,7 @@ public class HnagyeDialog extends BaseDialog {
      * on the last name that contains the text. Empty text matches every name and scrolls to the
      * last item.
      */
-    private void seacrchList() {
+    private void searchList() {
         String search = v.getText(R.id.edt_search);
         for (int i = 0; i < hetongleixingData.size(); i++) {
             if (hetongleixingData.get(i).name.contains(search)) {
@@ -93,9 +93,9 @@ public class HnagyeDialog extends BaseDialog {
      */
     protected void hideInput() {
         InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View v = getWindow().peekDecorView();
-        if (null != v) {
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        View decorView = getWindow().peekDecorView();
+        if (null != decorView) {
+            imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 
@@ -129,7 +129,7 @@ public class HnagyeDialog extends BaseDialog {
             }
 
             @Override
-            protected void onFail(int code, String msg, String completeResponse) {
+            protected void onFail(int code, String url, String json) {
 
             }
         }.setShowLoading(true));
