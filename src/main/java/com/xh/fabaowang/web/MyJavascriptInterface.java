@@ -1,5 +1,5 @@
 package com.xh.fabaowang.web;
 
 public interface MyJavascriptInterface {
-    void openWondiw(String url);
+    void openWindow(String url);
 }

@@ -72,7 +72,7 @@ public class WebViewJavascriptInterface {
 
     @JavascriptInterface
     public void openWindow(String url) {
-        javascriptInterface.openWondiw(url);
+        javascriptInterface.openWindow(url);
     }
 
     @JavascriptInterface

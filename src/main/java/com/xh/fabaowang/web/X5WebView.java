@@ -25,8 +25,8 @@ public class X5WebView extends WebView {
         this(context, attributeSet, 0);
     }
 
-    public X5WebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public X5WebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
@@ -95,8 +95,8 @@ public class X5WebView extends WebView {
 
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (!isLoadError) {
                 if (webViewLoadingStateListener != null) {
                     webViewLoadingStateListener.onSuccess();
@@ -112,8 +112,8 @@ public class X5WebView extends WebView {
 
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
     };
 
@@ -124,7 +124,7 @@ public class X5WebView extends WebView {
 
         void onError();
 
-        void onScrollChanged(int vc);
+        void onScrollChanged(int scrollY);
     }
 
     public void setWebViewLoadingStateListener(WebViewLoadingStateListener webViewLoadingStateListener) {
