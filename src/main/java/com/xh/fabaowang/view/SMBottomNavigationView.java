@@ -495,13 +495,13 @@ public class SMBottomNavigationView extends LinearLayout implements View.OnClick
         if (count <= 0) {
             item.textCount.setVisibility(GONE);
         } else {
-            String conut = "";
+            String countText = "";
             if (count > 99) {
-                conut = "99+";
+                countText = "99+";
             } else {
-                conut += count;
+                countText += count;
             }
-            item.textCount.setText(conut);
+            item.textCount.setText(countText);
             item.textCount.setVisibility(VISIBLE);
         }
     }
