@@ -85,7 +85,7 @@ public class AddVoiceDialog extends BaseDialog implements OnClickListener {
         dialogWindow.setAttributes(lp);
         CodeUtils.setImPermissionDialog(appCompatActivity);
         v.setOnClickListener(this, R.id.img_close);
-        circularProgressView = (CircularProgressView) v.getView(R.id.circular_progress);
+        circularProgressView = v.getView(R.id.circular_progress);
         img_voice = v.getImageView(R.id.img_voice);
         img_voice.setOnTouchListener(new View.OnTouchListener() {
             @Override

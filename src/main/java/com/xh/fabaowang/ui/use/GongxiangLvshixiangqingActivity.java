@@ -35,8 +35,8 @@ public class GongxiangLvshixiangqingActivity extends BaseActivity {
         // Expected to be non-null, since initView and updateUI read its fields directly.
         lvshiData = (LvshiData) getIntent().getSerializableExtra("lvshi");
         //1、初始化布局
-        tabLayout = (TabLayout) v.getView(R.id.tabLayout);
-        viewPage = (ViewPager) v.getView(R.id.viewpager);
+        tabLayout = v.getView(R.id.tabLayout);
+        viewPage = v.getView(R.id.viewpager);
 
         initView();
         updateUI();
@@ -49,7 +49,7 @@ public class GongxiangLvshixiangqingActivity extends BaseActivity {
         v.setText(R.id.tv_seniority, lvshiData.seniority + "年");
 
         ShanchangLingyuAdapter shanchangLingyuAdapter = new ShanchangLingyuAdapter(lvshiData.strengthsList);
-        RecyclerView recyclerView = (RecyclerView) v.getView(R.id.recycler_view);
+        RecyclerView recyclerView = v.getView(R.id.recycler_view);
         // Specialties are laid out in a two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this
                 , 2));

@@ -20,7 +20,6 @@ import com.xh.fabaowang.http.HttpUtils;
 import com.xh.fabaowang.ui.dialog.CityDialog;
 import com.xh.fabaowang.ui.dialog.TimeDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +44,7 @@ public class GongxianglushiActivity extends BaseActivity implements OnClickListe
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitile("共享律师");
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             selectAttorneyList(true);
         });
@@ -56,7 +55,7 @@ public class GongxianglushiActivity extends BaseActivity implements OnClickListe
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Passed under "lvshi", the key the detail screen reads.
-                mIntent.putExtra("lvshi", (Serializable) lvshiData.get(position));
+                mIntent.putExtra("lvshi", lvshiData.get(position));
                 skipActivity(GongxiangLvshixiangqingActivity.class);
             }
         });

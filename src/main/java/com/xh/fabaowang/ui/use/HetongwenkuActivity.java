@@ -132,11 +132,11 @@ public class HetongwenkuActivity extends BaseActivity implements OnClickListener
     }
 
     private void initList() {
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         datas = new ArrayList<>();
         hetongAdapter=new HetongAdapter(datas);
 
-        refreshLayout=(SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout=v.getView(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshLayout -> http(true));
 
         hetongAdapter.getLoadMoreModule().setAutoLoadMore(true);
