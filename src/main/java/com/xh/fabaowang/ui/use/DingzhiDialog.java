@@ -26,7 +26,7 @@ public class DingzhiDialog extends BaseDialog {
 
     private List<HetongleixingData> hetongleixingData;
     public HetongLeixing2Adapter hetongAdapter;
-    private DingzhiDialog.Leixing leixing;
+    private Leixing leixing;
 
     @Override
     protected void init() {

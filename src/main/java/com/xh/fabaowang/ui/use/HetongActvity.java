@@ -78,26 +78,26 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
                     protected void onSuccess(HetongxiangqingData data) {
                        hetongxiangqingData = data;
 
-                        Glide.with(HetongActvity.this).load(data.image).into(HetongActvity.this.v.getImageView(R.id.img_hetong));
+                        Glide.with(HetongActvity.this).load(data.image).into(v.getImageView(R.id.img_hetong));
 
-                        HetongActvity.this.v.setText(R.id.tv_contractTypeName, data.contractTypeName);
-                        HetongActvity.this.v.setText(R.id.tv_industryTypeName, data.industryTypeName);
-                        HetongActvity.this.v.setText(R.id.tv_keyword, data.keyword);
-                        HetongActvity.this.v.setText(R.id.tv_createTime, data.createTime);
-                        HetongActvity.this.v.setText(R.id.tv_xiazai, "已下载 " + data.downloadTotal + " 次");
-                        HetongActvity.this.v.setText(R.id.tv_priceTotal, data.priceTotal + "元");
-                        HetongActvity.this.v.setText(R.id.tv_qian, "支付金额：￥" + data.priceTotal);
+                        v.setText(R.id.tv_contractTypeName, data.contractTypeName);
+                        v.setText(R.id.tv_industryTypeName, data.industryTypeName);
+                        v.setText(R.id.tv_keyword, data.keyword);
+                        v.setText(R.id.tv_createTime, data.createTime);
+                        v.setText(R.id.tv_xiazai, "已下载 " + data.downloadTotal + " 次");
+                        v.setText(R.id.tv_priceTotal, data.priceTotal + "元");
+                        v.setText(R.id.tv_qian, "支付金额：￥" + data.priceTotal);
 
                         // Only when checkLoginOrVip fails does the server's isBuy decide: "0"
                         // shows the open button, and any other value, null included, shows the buy
                         // row.
                         if (!CodeUtils.checkLoginOrVip(HetongActvity.this)) {
                             if ("0".equals(data.isBuy)) {
-                                HetongActvity.this.v.setVisible(R.id.tv_open, true);
-                                HetongActvity.this.v.setVisible(R.id.linear_buy, false);
+                                v.setVisible(R.id.tv_open, true);
+                                v.setVisible(R.id.linear_buy, false);
                             }else {
-                                HetongActvity.this.v.setVisible(R.id.tv_open, false);
-                                HetongActvity.this.v.setVisible(R.id.linear_buy, true);
+                                v.setVisible(R.id.tv_open, false);
+                                v.setVisible(R.id.linear_buy, true);
                             }
                         }
                     }
@@ -294,7 +294,7 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HetongEvent hetongEvent) {
         if (hetongxiangqingData != null) {
-            HetongActvity.this.v.setText(R.id.tv_xiazai, "已下载 " + (Integer.parseInt(hetongxiangqingData.downloadTotal) + 1) + " 次");
+            v.setText(R.id.tv_xiazai, "已下载 " + (Integer.parseInt(hetongxiangqingData.downloadTotal) + 1) + " 次");
         }
 
         v.setVisible(R.id.linear_buy, false);

@@ -114,9 +114,9 @@ public class LvshiActivity extends BaseActivity implements OnClickListener {
 
     private void submitLawyerletter(String payType) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("content", this.v.getText(R.id.edt_neirong));
-        jsonObject.put("mobile", this.v.getText(R.id.edt_phone));
-        jsonObject.put("email", this.v.getText(R.id.edt_email));
+        jsonObject.put("content", v.getText(R.id.edt_neirong));
+        jsonObject.put("mobile", v.getText(R.id.edt_phone));
+        jsonObject.put("email", v.getText(R.id.edt_email));
         // A null payType leaves the key out of the request entirely.
         if (payType != null) {
             jsonObject.put("payType", payType);

@@ -170,7 +170,7 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
      */
     private void submitLegalConsulting(String payType) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("content", this.v.getText(R.id.edt_context));
+        jsonObject.put("content", v.getText(R.id.edt_context));
         if (payType != null) {
             jsonObject.put("payType", payType);
         }
