@@ -29,7 +29,7 @@ public class AddVoiceDialog extends BaseDialog implements OnClickListener {
     private float mStartRecordY;
     private boolean mAudioCancel;
     /**
-     * Tags for checkPermission(). The voice button passes 2, which is AUDIO_RECORD.
+     * Tags for checkPermission(). The voice button passes AUDIO_RECORD.
      */
     protected static final int CAPTURE = 1;
     protected static final int AUDIO_RECORD = 2;
@@ -68,19 +68,18 @@ public class AddVoiceDialog extends BaseDialog implements OnClickListener {
     }
 
     public static AddVoiceDialog newInstance(Context context) {
-        AddVoiceDialog dialog = new AddVoiceDialog(context);
-        return dialog;
+        return new AddVoiceDialog(context);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void init() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the full width along
+        // MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the full width along
         // the bottom edge.
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
         CodeUtils.setImPermissionDialog(appCompatActivity);
@@ -93,7 +92,7 @@ public class AddVoiceDialog extends BaseDialog implements OnClickListener {
                 // Returning false leaves ACTION_DOWN unconsumed, so Android sends no further
                 // events of this gesture. No recording starts without storage and microphone
                 // permission.
-                if (!checkPermission(2)) {
+                if (!checkPermission(AUDIO_RECORD)) {
                     return false;
                 }
                 switch (event.getAction()) {
