@@ -84,9 +84,9 @@ public class HetongPopwindow extends PoorFrameBasePopupWindow implements OnClick
         if (typeContractLists != null) {
             for (HetongData.TypeContractList contractList : typeContractLists) {
                 if (contractList.opt) {
-                    for (HetongData.TypeContractList hetongData : data.typeContractList) {
-                        if (contractList.id.equals(hetongData.id)) {
-                            hetongData.opt = true;
+                    for (HetongData.TypeContractList newContract : data.typeContractList) {
+                        if (contractList.id.equals(newContract.id)) {
+                            newContract.opt = true;
                         }
                     }
                 }
@@ -94,9 +94,9 @@ public class HetongPopwindow extends PoorFrameBasePopupWindow implements OnClick
 
             for (HetongData.TypeIndustryList industryList : typeIndustryLists) {
                 if (industryList.opt) {
-                    for (HetongData.TypeIndustryList industryList2 : data.typeIndustryList) {
-                        if (industryList.id.equals(industryList2.id)) {
-                            industryList2.opt = true;
+                    for (HetongData.TypeIndustryList newIndustry : data.typeIndustryList) {
+                        if (industryList.id.equals(newIndustry.id)) {
+                            newIndustry.opt = true;
                         }
                     }
                 }
@@ -151,37 +151,37 @@ public class HetongPopwindow extends PoorFrameBasePopupWindow implements OnClick
 
         if (v.getId()==R.id.tv_queding){
             if (index==0 && leixing!=null){
-                List<String> ty = new ArrayList<>();
+                List<String> ids = new ArrayList<>();
                 for (int i = 0; i < typeContractLists.size(); i++) {
                     if (typeContractLists.get(i).opt){
-                        ty.add(typeContractLists.get(i).id);
+                        ids.add(typeContractLists.get(i).id);
                     }
                 }
                 // Ids are joined with commas, e.g. ["3","7","9"] -> "3,7,9". With nothing
                 // selected, "" is still reported.
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < ty.size(); i++) {
-                    if (i != ty.size() - 1) {
-                        sb.append(ty.get(i) + ",");
+                for (int i = 0; i < ids.size(); i++) {
+                    if (i != ids.size() - 1) {
+                        sb.append(ids.get(i) + ",");
                     } else {
-                        sb.append(ty.get(i));
+                        sb.append(ids.get(i));
                     }
                 }
                 leixing.leixing(sb.toString(),index);
             }
             if (index==1 && leixing!=null){
-                List<String> ty = new ArrayList<>();
+                List<String> ids = new ArrayList<>();
                 for (int i = 0; i < typeIndustryLists.size(); i++) {
                     if (typeIndustryLists.get(i).opt){
-                        ty.add(typeIndustryLists.get(i).id);
+                        ids.add(typeIndustryLists.get(i).id);
                     }
                 }
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < ty.size(); i++) {
-                    if (i != ty.size() - 1) {
-                        sb.append(ty.get(i) + ",");
+                for (int i = 0; i < ids.size(); i++) {
+                    if (i != ids.size() - 1) {
+                        sb.append(ids.get(i) + ",");
                     } else {
-                        sb.append(ty.get(i));
+                        sb.append(ids.get(i));
                     }
                 }
                 leixing.leixing(sb.toString(),index);
