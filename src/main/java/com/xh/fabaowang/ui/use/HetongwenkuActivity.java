@@ -81,10 +81,10 @@ public class HetongwenkuActivity extends BaseActivity implements OnClickListener
         http(true);
     }
 
-    private void http( boolean boo) {
+    private void http( boolean shuaxin) {
         // A refresh asks for page 1, while load-more sends pageNum, which onSuccess advances. E.g.
         // after a refresh pageNum is 2, and load-more asks for 2 and then holds 3.
-        map.put("pageNum",boo?"1":pageNum+"");
+        map.put("pageNum",shuaxin?"1":pageNum+"");
         map.put("pageSize","20");
         map.put("keyword", v.getText(R.id.edt_search));
         map.put("getIndustryType",count+"");
@@ -97,7 +97,7 @@ public class HetongwenkuActivity extends BaseActivity implements OnClickListener
                         // Taken before appending so notifyItemRangeInserted starts at the first
                         // new row.
                         int oldSize=datas.size();
-                        if (boo){
+                        if (shuaxin){
                             pageNum=1;
                             datas.clear();
                             datas.addAll(data.list);
