@@ -122,7 +122,7 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
                 .download(map)
                 .enqueue(new HttpNormalCallback<String>(this) {
                     @Override
-                    protected void onSuccess(String data) {
+                    protected void onSuccess(String url) {
                         // Reads hetongxiangqingData, so callers must make sure the details have
                         // loaded.
                         String contractTypeName=hetongxiangqingData.contractTypeName;
@@ -130,11 +130,11 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
                         // The extension comes from the URL with the query dropped, e.g.
                         // "h/f/a.docx?t=1" -> "h/f/a.docx" -> "docx". The local name is then the
                         // type name, today's date and "." plus that extension.
-                        String[] split = data.split("\\?");
-                        String[] split2 = split[0].split("\\.");
-                        String postfix = split2[split2.length - 1];
+                        String[] urlParts = url.split("\\?");
+                        String[] nameParts = urlParts[0].split("\\.");
+                        String postfix = nameParts[nameParts.length - 1];
 
-                        downFile(data, contractTypeName + createTime + "." + postfix);
+                        downFile(url, contractTypeName + createTime + "." + postfix);
                     }
 
                     @Override
@@ -149,9 +149,9 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
      * "/data/x/". Returns null when there is no cache directory.
      */
     public String getAppIntPath() {
-        File externalFilesDir = this.getCacheDir();
-        if (externalFilesDir != null) {
-            return getDirName(externalFilesDir.getAbsolutePath());
+        File cacheDir = this.getCacheDir();
+        if (cacheDir != null) {
+            return getDirName(cacheDir.getAbsolutePath());
         } else {
             return null;
         }
@@ -311,12 +311,12 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
     }
 
 
-    private void submitBuy(String type) {
+    private void submitBuy(String payType) {
         JSONObject object = new JSONObject();
         object.put("id", id);
-        // A null type leaves payType out of the request body.
-        if (type != null) {
-            object.put("payType", type);
+        // A null payType leaves the key out of the request body.
+        if (payType != null) {
+            object.put("payType", payType);
         }
 
         HttpUtils.postHttp(object)
