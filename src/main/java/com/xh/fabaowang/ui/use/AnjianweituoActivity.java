@@ -109,7 +109,7 @@ public class AnjianweituoActivity extends BaseActivity implements OnClickListene
      * Type and location are required, and each missing one shows its own toast. Content and the
      * price bounds are sent as the user typed them.
      */
-    private void submitEntrust(String type){
+    private void submitEntrust(String payType){
         if (hetongleixingData == null) {
             ToastUtils.show("请选择委托类型");
             return;
@@ -134,7 +134,7 @@ public class AnjianweituoActivity extends BaseActivity implements OnClickListene
         }else {
             object.put("entrustMaxPrice","0");
         }
-        object.put("payType",type);
+        object.put("payType",payType);
         // The image is optional. With no image picked, path is null and no File is built.
         HttpUtils.postFile(object,path == null ? null : new File(path)).submitEntrust()
                 .enqueue(new HttpNormalCallback<String>(this) {
