@@ -98,7 +98,7 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
         }
 
         if (v.getId() == R.id.relative_voice) {
-            startVoice(upFile.getAbsolutePath());
+            startVoice(voiceFile.getAbsolutePath());
         }
 
         if (v.getId() == R.id.tv_buy) {
@@ -176,8 +176,8 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
         }
         // Image goes first and voice second; the list always holds both slots.
         List<File> files = new ArrayList<>();
-        files.add(file);
-        files.add(upFile);
+        files.add(imageFile);
+        files.add(voiceFile);
         HttpUtils.postFile(jsonObject, files).submitLegalConsulting().enqueue(new HttpNormalCallback<OrderSnData>(this) {
 
             @Override
@@ -212,11 +212,11 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
         }.setShowLoading(true));
     }
 
-    private File file;
-    private File upFile;
+    private File imageFile;
+    private File voiceFile;
 
     /**
-     * A new dialog is created on each tap; a successful recording replaces the previous upFile.
+     * A new dialog is created on each tap; a successful recording replaces the previous voiceFile.
      */
     private void startRecord() {
         AddVoiceDialog.newInstance(this).setChatInputHandler(new AddVoiceDialog.ChatInputHandler() {
@@ -229,7 +229,7 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onVoiceSuccess(String path, int duration) {
                 System.out.println("devlog---onVoiceSuccess");
-                upFile = new File(path);
+                voiceFile = new File(path);
                 v.setText(R.id.tv_luzhi, "重新录制");
                 // Duration arrives in milliseconds and is truncated, e.g. 4500 shows as "4秒".
                 v.setText(R.id.tv_duration, duration / 1000 + "秒");
@@ -266,7 +266,7 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
 
                 Glide.with(ZixunActivity.this).load(upData.get(0)).into(v.getImageView(R.id.img_dynamic_img));
                 v.setVisible(R.id.tv_chongxi, true);
-                file = upData.get(0);
+                imageFile = upData.get(0);
             }
         }
 
