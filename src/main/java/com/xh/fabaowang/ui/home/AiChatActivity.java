@@ -90,7 +90,7 @@ public class AiChatActivity extends BaseActivity implements OnClickListener {
         aiData.itemType = 2;
         aiData.content = search;
 
-        HttpUtils.getHttp().search(map).enqueue(new HttpNormalCallback<AiData>(AiChatActivity.this) {
+        HttpUtils.getHttp().search(map).enqueue(new HttpNormalCallback<AiData>(this) {
 
             @Override
             protected void onSuccess(AiData data) {

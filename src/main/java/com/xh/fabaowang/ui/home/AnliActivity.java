@@ -37,7 +37,7 @@ public class AnliActivity extends BaseActivity implements OnClickListener {
         faguiAdapter = new FaguiAdapter(aiDataList);
         faguiAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.list_empty, null));
         v.setRecyclerViewLayoutManager(R.id.recycler_view, new LinearLayoutManager(this)).setAdapter(faguiAdapter);
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         // Load-more on the refresh layout is off, so only the adapter's load-more module triggers
         // paging.
         refreshLayout.setEnableLoadMore(false);

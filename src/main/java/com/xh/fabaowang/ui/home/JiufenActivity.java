@@ -27,8 +27,8 @@ public class JiufenActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitile("解纠方式");
-        tabLayout = (TabLayout) v.getView(R.id.tabLayout);
-        viewPage =  (ViewPager) v.getView(R.id.viewpager);
+        tabLayout = v.getView(R.id.tabLayout);
+        viewPage = v.getView(R.id.viewpager);
 
         initView();
     }

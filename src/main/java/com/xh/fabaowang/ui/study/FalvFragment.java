@@ -52,7 +52,7 @@ public class FalvFragment extends BaseFragment {
         toutiaoAdapter = new ToutiaoAdapter(datas);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.list_empty, null);
         toutiaoAdapter.setEmptyView(view);
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshlayout -> http(true));
         toutiaoAdapter.getLoadMoreModule().setAutoLoadMore(true);
         toutiaoAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> http(false));

@@ -52,7 +52,7 @@ public class JingdianFragment extends BaseFragment {
         toutiaoAdapter = new ToutiaoAdapter(datas);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.list_empty, null);
         toutiaoAdapter.setEmptyView(view);
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         // Pull-up on the layout is off, so paging comes only from the adapter's load-more module.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(refreshlayout -> http(true));

@@ -41,7 +41,7 @@ public class ToutiaoFragment extends BaseFragment {
     protected void init(Bundle savedInstanceState) {
         datas = new ArrayList<>();
         toutiaoAdapter = new ToutiaoAdapter(datas);
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         // Pull-up on the layout is off. Paging comes only from the adapter's load-more module.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(refreshlayout -> {
