@@ -43,7 +43,7 @@ public class AiChatActivity extends BaseActivity implements OnClickListener {
         edt_search = v.getEditText(R.id.edt_search);
         // The keyboard search key sends the query just like tv_send. The text is sent as typed,
         // even if empty.
-        edt_search.setOnEditorActionListener((v, actionId, event) -> {
+        edt_search.setOnEditorActionListener((textView, actionId, event) -> {
             //判断是否是“搜索”键
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //隐藏软键盘
@@ -66,13 +66,13 @@ public class AiChatActivity extends BaseActivity implements OnClickListener {
 
         v.setOnClickListener(this, R.id.img_back, R.id.tv_send, R.id.tv_sousuo, R.id.tv_anli, R.id.tv_jiufen, R.id.img_more);
 
-        // This local list shadows the field. If saved history exists, the intro view is hidden and
-        // the top view shown, the same state as after the first answer.
-        List<AiData> aiDataList = AppDataUtil.getInstance().readListData(AiData.class, "AiData");
-        if (aiDataList != null) {
+        // If saved history exists, the intro view is hidden and the top view shown, the same state
+        // as after the first answer.
+        List<AiData> savedList = AppDataUtil.getInstance().readListData(AiData.class, "AiData");
+        if (savedList != null) {
             v.setVisible(R.id.relative_view, false);
             showTopView();
-            this.aiDataList.addAll(aiDataList);
+            aiDataList.addAll(savedList);
             aiChatAdapter.notifyDataSetChanged();
         }
 

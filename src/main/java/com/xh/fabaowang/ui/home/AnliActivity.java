@@ -98,8 +98,8 @@ public class AnliActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void OnClickListener(View v) {
-        if (v.getId() == R.id.img_back) {
+    public void OnClickListener(View view) {
+        if (view.getId() == R.id.img_back) {
             finish();
         }
     }

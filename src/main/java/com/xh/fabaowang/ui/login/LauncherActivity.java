@@ -31,10 +31,10 @@ public class LauncherActivity extends BaseActivity {
         String privacyPolicy = (String) AppDataUtil.getInstance().readData(String.class, "privacyPolicy");
         privacyPolicyDialog = new AgreementDialog(this);
         // Declining closes the launcher, so the app does not go past the splash.
-        privacyPolicyDialog.setOnNoClickListener(v -> {
+        privacyPolicyDialog.setOnNoClickListener(view -> {
             finish();
         });
-        privacyPolicyDialog.setOnOkClickListener(v -> {
+        privacyPolicyDialog.setOnOkClickListener(view -> {
             AppDataUtil.getInstance().commitData("start", "privacyPolicy");
             skipLogin(2000);
         });

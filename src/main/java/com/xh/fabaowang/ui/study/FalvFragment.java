@@ -62,9 +62,9 @@ public class FalvFragment extends BaseFragment {
                 .setAdapter(toutiaoAdapter);
         toutiaoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 // Position indexes datas directly because the adapter shows this list.
-                ToutiaoData toutiaoData = datas.get(i);
+                ToutiaoData toutiaoData = datas.get(position);
                 WebActivity.startActivity(getContext(), toutiaoData.title, toutiaoData.url);
             }
         });

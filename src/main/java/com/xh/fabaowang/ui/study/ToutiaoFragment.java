@@ -57,8 +57,8 @@ public class ToutiaoFragment extends BaseFragment {
         v.setRecyclerViewLayoutManager(R.id.recycler_view, new GridLayoutManager(activity, 2))
                 .setAdapter(toutiaoAdapter);
         // Position indexes datas directly because the adapter wraps this same list.
-        toutiaoAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            ToutiaoData toutiaoData = datas.get(i);
+        toutiaoAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            ToutiaoData toutiaoData = datas.get(position);
             WebActivity.startActivity(getContext(), toutiaoData.title, toutiaoData.url);
         });
         http(true);
