@@ -50,8 +50,7 @@ public class JingdianFragment extends BaseFragment {
         datas = new ArrayList<>();
         // The adapter wraps this same list, so every change to datas needs a notify call.
         toutiaoAdapter = new ToutiaoAdapter(datas);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.list_empty, null);
-        toutiaoAdapter.setEmptyView(view);
+        toutiaoAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.list_empty, null));
         refreshLayout = v.getView(R.id.refreshLayout);
         // Pull-up on the layout is off, so paging comes only from the adapter's load-more module.
         refreshLayout.setEnableLoadMore(false);
