@@ -33,7 +33,6 @@ import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         // The banner adapter keeps this same list, so http() updates it in place with clear and
         // addAll. It must exist before initBanner runs.
         bannerDataList = new ArrayList<>();
-        tv_vertical = (VerticalTextview) v.getView(R.id.tv_vertical);
+        tv_vertical = v.getView(R.id.tv_vertical);
         tv_vertical.setText(12, 5, Color.BLUE);                 //设置属性
         tv_vertical.setTextStillTime(3000);       //设置停留时长间隔
         tv_vertical.setAnimTime(800);             //设置进入和退出的时间间隔//设置点击事件
@@ -83,7 +82,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      * 推荐文章
      */
     private void initList() {
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         // The refresh indicator closes at once, before new data arrives. The reload then shows its
         // own loading view.
@@ -120,7 +119,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         homeLvshiAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                mIntent.putExtra("lvshi",(Serializable) lvshiData.get(position));
+                mIntent.putExtra("lvshi",lvshiData.get(position));
                 skipActivity(GongxiangLvshixiangqingActivity.class);
             }
         });
@@ -133,7 +132,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
     }
 
     private void initBanner() {
-        banner = (Banner) v.getView(R.id.banner);
+        banner = v.getView(R.id.banner);
         bannerImageAdapter = new BannerImageAdapter<HomeData.BannerList>(bannerDataList) {
             @Override
             public void onBindView(BannerImageHolder holder, HomeData.BannerList data, int position, int size) {
