@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements SMBottomNavigationView
     private void privilegeSurplus() {
         HashMap<String, String> hashMap = new HashMap<>();
         // No loading dialog is shown. On failure the counts already stored stay unchanged.
-        HttpUtils.getHttp().privilegeSurplus(hashMap).enqueue(new HttpNormalCallback<Surplus>(MainActivity.this) {
+        HttpUtils.getHttp().privilegeSurplus(hashMap).enqueue(new HttpNormalCallback<Surplus>(this) {
             @Override
             protected void onSuccess(Surplus bean) {
                 UserUtils.commitSurplus(bean);
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements SMBottomNavigationView
     private void init() {
         HashMap<String, String> hashMap = new HashMap<>();
         // Shows a loading dialog. On failure nothing is stored.
-        HttpUtils.getHttp().init(hashMap).enqueue(new HttpNormalCallback<InitData>(MainActivity.this) {
+        HttpUtils.getHttp().init(hashMap).enqueue(new HttpNormalCallback<InitData>(this) {
             @Override
             protected void onSuccess(InitData bean) {
                 UserUtils.commitInitData(bean);

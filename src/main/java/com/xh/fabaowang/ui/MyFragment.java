@@ -51,8 +51,7 @@ public class MyFragment extends BaseFragment implements OnClickListener {
     private SmartRefreshLayout refreshLayout;
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

@@ -31,8 +31,7 @@ public class MyLegalAffairsFragment extends BaseFragment {
     private ConversationListFragment conversationListFragment;
 
     public static MyLegalAffairsFragment newInstance() {
-        MyLegalAffairsFragment fragment = new MyLegalAffairsFragment();
-        return fragment;
+        return new MyLegalAffairsFragment();
     }
 
     @Override

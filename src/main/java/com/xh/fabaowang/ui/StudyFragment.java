@@ -31,8 +31,7 @@ public class StudyFragment extends BaseFragment implements ViewPager.OnPageChang
     private ArrayList<BaseFragment> fragmentList = new ArrayList<>();
 
     public static StudyFragment newInstance() {
-        StudyFragment fragment = new StudyFragment();
-        return fragment;
+        return new StudyFragment();
     }
 
 

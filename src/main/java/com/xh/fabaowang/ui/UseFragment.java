@@ -27,8 +27,7 @@ public class UseFragment extends BaseFragment {
     private YongfaAdapter yongfaAdapter;
 
     public static UseFragment newInstance() {
-        UseFragment fragment = new UseFragment();
-        return fragment;
+        return new UseFragment();
     }
 
     @Override
