@@ -7,12 +7,12 @@ import io.rong.imkit.RongIM;
 
 public class App extends PoorApplication {
 
-        /**
-         * Runs once at application start, so RongIM is initialised before MainActivity calls
-         * RongIM.connect.
-         */
         public String appKey = "YOUR_RONGCLOUD_APP_KEY";
 
+    /**
+     * Runs once at application start, so RongIM is initialised before MainActivity calls
+     * RongIM.connect.
+     */
     @Override
     protected void onCreate(PoorApplication application) {
         AppDataUtil.getInstance().init(this);
