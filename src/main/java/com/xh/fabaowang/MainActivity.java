@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements SMBottomNavigationView
         if (UserUtils.getUser().userId == null) return;
         RongIM.connect(UserUtils.getUserTripartite().imToken, new RongIMClient.ConnectCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String userId) {
                 System.out.println("devuser---IM 连接成功");
                 // Conversation screens open MyConversationActivity only after a successful
                 // connect.
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements SMBottomNavigationView
             }
 
             @Override
-            protected void onFail(int code, String message, String stackTrace) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(false));
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements SMBottomNavigationView
             }
 
             @Override
-            protected void onFail(int code, String message, String stackTrace) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

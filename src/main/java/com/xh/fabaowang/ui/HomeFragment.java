@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
             }
 
             @Override
-            protected void onFail(int state, String message, String show_message) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

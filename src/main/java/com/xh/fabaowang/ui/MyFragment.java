@@ -145,15 +145,15 @@ public class MyFragment extends BaseFragment implements OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         HttpUtils.getHttp().userdetails(map).enqueue(new HttpNormalCallback<User>(activity) {
             @Override
-            protected void onSuccess(User User) {
+            protected void onSuccess(User user) {
                 // Store the user before updateUi, because updateUi reads userType from
                 // UserUtils.getUser() rather than from its argument.
-                UserUtils.commitUser(User);
-                updateUi(User);
+                UserUtils.commitUser(user);
+                updateUi(user);
             }
 
             @Override
-            protected void onFail(int errCode, String errMsg, String moreMsg) {
+            protected void onFail(int code, String url, String message) {
                 if (httpBean == null) {
                     return;
                 }

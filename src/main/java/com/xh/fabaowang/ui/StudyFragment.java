@@ -39,7 +39,7 @@ public class StudyFragment extends BaseFragment implements ViewPager.OnPageChang
      * Page changes are ignored here. The tabs follow the pager through setupWithViewPager.
      */
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

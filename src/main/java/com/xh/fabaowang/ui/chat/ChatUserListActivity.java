@@ -61,7 +61,7 @@ public class ChatUserListActivity extends BaseActivity {
 
                     // On failure the grid keeps whatever it already showed.
                     @Override
-                    protected void onFail(int code, String message, String msg) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 });
