@@ -38,7 +38,7 @@ public class DingdanActivity extends BaseActivity {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.list_empty, null);
         adapter.setEmptyView(emptyView);
         v.setRecyclerViewLayoutManager(R.id.recycler_view, new LinearLayoutManager(this)).setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             // The refresh indicator is closed at once rather than when the request returns. The
             // list updates later in http().

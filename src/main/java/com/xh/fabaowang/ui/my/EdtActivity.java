@@ -74,8 +74,8 @@ public class EdtActivity extends BaseActivity implements OnClickListener {
                 cityCode = d.areaCode;
             }
         });
-        radio_button1 = (RadioButton) v.getView(R.id.radio_button1);
-        radio_button2 = (RadioButton) v.getView(R.id.radio_button2);
+        radio_button1 = v.getView(R.id.radio_button1);
+        radio_button2 = v.getView(R.id.radio_button2);
         // The two buttons are kept exclusive by hand: button1 means sex 0, button2 means sex 1.
         // Unchecking the other button calls its listener with false, which leaves sex alone.
         radio_button1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

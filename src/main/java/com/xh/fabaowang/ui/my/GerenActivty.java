@@ -69,8 +69,8 @@ public class GerenActivty extends BaseActivity implements OnClickListener {
                 v.setText(R.id.tv_city, d.areaName);
             }
         });
-        radio_button1 = (RadioButton) v.getView(R.id.radio_button1);
-        radio_button2 = (RadioButton) v.getView(R.id.radio_button2);
+        radio_button1 = v.getView(R.id.radio_button1);
+        radio_button2 = v.getView(R.id.radio_button2);
         // The buttons are kept exclusive by hand: button1 sets sex 0, button2 sets sex 1.
         radio_button1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

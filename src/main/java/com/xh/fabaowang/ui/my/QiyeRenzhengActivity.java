@@ -234,8 +234,7 @@ public class QiyeRenzhengActivity extends BaseActivity implements OnClickListene
      */
     public String getFormatDate(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String formatDate = simpleDateFormat.format(date);
-        return formatDate;
+        return simpleDateFormat.format(date);
     }
 
 

@@ -154,7 +154,7 @@ public class SetAcitivty extends BaseActivity implements OnClickListener {
                             // lower than the server's. For example, installed 5 against server 6
                             // gives true, and 6 against 6 gives false.
                             updateEntity.setHasUpdate(UpdateUtils.getVersionCode(App.getInstance())
-                                            < entity.versionsCode ? true : false)
+                                            < entity.versionsCode)
                                     .setVersionCode(entity.versionsCode)
                                     .setVersionName(entity.versionsName)
                                     .setUpdateContent(entity.content)

@@ -51,7 +51,7 @@ public class XiaoxiActivity extends BaseActivity {
         adapter.setEmptyView(view);
         v.setRecyclerViewLayoutManager(R.id.recycler_view,
                 new LinearLayoutManager(this)).setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             // The refresh and load-more indicators are stopped right away, before the request, so
             // they never wait on the network.

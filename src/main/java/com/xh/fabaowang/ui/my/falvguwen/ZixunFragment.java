@@ -63,7 +63,7 @@ public class ZixunFragment extends BaseFragment {
 
     private void initList() {
         zixunDataList = new ArrayList<>();
-        refreshLayout = (SmartRefreshLayout) v.getView(R.id.refreshLayout);
+        refreshLayout = v.getView(R.id.refreshLayout);
         // Paging is driven by the adapter's load-more module, so the refresh layout only handles
         // pull-to-refresh.
         refreshLayout.setEnableLoadMore(false);//取消ScrollView滑动自动加载
