@@ -63,10 +63,10 @@ public class MyAnjianDailiActivity extends BaseActivity implements OnClickListen
         adapter = new AnjiandailiAdapter(dataList);
         adapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.list_empty, null));
         v.setRecyclerViewLayoutManager(R.id.recycler_view, new LinearLayoutManager(this)).setAdapter(adapter);
-        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             // The item is captured at click time, so the id sent on confirm does not depend on
             // later list changes.
-            DailiAnjianData data = dataList.get(i);
+            DailiAnjianData data = dataList.get(position);
             if (view.getId() == R.id.tv_login) {
                 CommonDialog.newInstance(MyAnjianDailiActivity.this).setTitleText("操作提示")
                         .setMsgText("确定代理此委托？")

@@ -280,13 +280,13 @@ public class QiyeRenzhengActivity extends BaseActivity implements OnClickListene
         guimoDialog = new GuimoDialog(this);
         // industryId and scaleId are set only from these dialog callbacks, so they stay null until
         // the user picks an item.
-        hnagyeDialog.setLeixing(newDate -> {
-            v.setText(R.id.tv_hangye, newDate.name);
-            industryId = newDate.id;
+        hnagyeDialog.setLeixing(leixing -> {
+            v.setText(R.id.tv_hangye, leixing.name);
+            industryId = leixing.id;
         });
-        guimoDialog.setLeixing(newDate -> {
-            v.setText(R.id.tv_guimo, newDate.name);
-            scaleId = newDate.id;
+        guimoDialog.setLeixing(leixing -> {
+            v.setText(R.id.tv_guimo, leixing.name);
+            scaleId = leixing.id;
         });
         // Click listeners are registered only after every dialog is created, so no click can reach
         // a null dialog.

@@ -31,7 +31,7 @@ public class XiaoxiActivity extends BaseActivity {
      * the next load-more asks for page 3.
      */
     private int pageNum = 1;
-    private List<NotifyingData> dingdanDataList;
+    private List<NotifyingData> notifyingDataList;
     private SmartRefreshLayout refreshLayout;
     private XiaoxiAdapter adapter;
 
@@ -43,8 +43,8 @@ public class XiaoxiActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitile("消息");
-        dingdanDataList = new ArrayList<>();
-        adapter = new XiaoxiAdapter(dingdanDataList);
+        notifyingDataList = new ArrayList<>();
+        adapter = new XiaoxiAdapter(notifyingDataList);
         // The empty view is shown when the list has no items, for example after a refresh that
         // returns nothing.
         View view = LayoutInflater.from(this).inflate(R.layout.list_empty, null);
@@ -87,12 +87,12 @@ public class XiaoxiActivity extends BaseActivity {
                         // Old items are cleared only on a successful refresh, so a failed refresh
                         // keeps the current list on screen.
                         if (refresh) {
-                            dingdanDataList.clear();
+                            notifyingDataList.clear();
                         }
                         // pageNum moves only on success, so a failed load-more retries the same
                         // page next time.
                         pageNum = page;
-                        dingdanDataList.addAll(list);
+                        notifyingDataList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
 
