@@ -74,7 +74,7 @@ public class AnjianFragment2 extends BaseFragment {
                     CommonDialog.newInstance(activity).setTitleText("温馨提示").setMsgText("请问确定删除吗？").setOnCommentListener(new OnCommentListener() {
                         @Override
                         public void onDetermine(String... s) {
-                            deleteEntrus(dingzhiData.id);
+                            deleteEntrust(dingzhiData.id);
                         }
 
                         @Override
@@ -100,7 +100,7 @@ public class AnjianFragment2 extends BaseFragment {
      * Deletes the case by id, then reloads the list so the row disappears. On failure nothing
      * changes.
      */
-    private void deleteEntrus(String id) {
+    private void deleteEntrust(String id) {
         JSONObject params = new JSONObject();
         params.put("id", id);
         HttpUtils.postHttp(params).deleteEntrust().enqueue(new HttpNormalCallback<String>(activity) {

@@ -76,14 +76,14 @@ public class DingzhiFragment2 extends BaseFragment {
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // position indexes zixunDataList directly. This works because the adapter was
                 // built on this same list instance.
-                DingzhiData dingzhiData1=zixunDataList.get(position);
+                DingzhiData dingzhiData=zixunDataList.get(position);
                 if(view.getId()==R.id.tv_delet){
                     CommonDialog.newInstance(activity).setTitleText("温馨提示").setMsgText("请问确定删除吗？").setOnCommentListener(new OnCommentListener() {
                         @Override
                         public void onDetermine(String... args) {
                             // Deletion runs only after the dialog is confirmed. The record was
                             // captured at tap time, so the id belongs to the tapped row.
-                            deleteCustomContract(dingzhiData1.id);
+                            deleteCustomContract(dingzhiData.id);
 
                         }
 
@@ -97,7 +97,7 @@ public class DingzhiFragment2 extends BaseFragment {
                 if(view.getId()==R.id.tv_lock){
                     // The record must be in mIntent before skipActivity so RenwujinduActivity
                     // receives it.
-                    mIntent.putExtra("dingzhiData",dingzhiData1);
+                    mIntent.putExtra("dingzhiData",dingzhiData);
                     skipActivity(RenwujinduActivity.class);
                 }
 
@@ -116,7 +116,7 @@ public class DingzhiFragment2 extends BaseFragment {
         // list is left as it was.
         HttpUtils.postHttp(jsonObject).deleteCustomContract().enqueue(new HttpNormalCallback<String>(activity) {
             @Override
-            protected void onSuccess(String municipalityVo) {
+            protected void onSuccess(String data) {
                 http(true);
             }
 

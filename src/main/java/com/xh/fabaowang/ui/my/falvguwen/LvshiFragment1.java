@@ -123,10 +123,10 @@ public class LvshiFragment1 extends BaseFragment {
         // The loading dialog is shown on every load, including pull-to-refresh.
         HttpUtils.getHttp().myLawyerletter(map).enqueue(new HttpNormalCallback<List<DingzhiData>>(activity) {
             @Override
-            protected void onSuccess(List<DingzhiData> municipalityVo) {
+            protected void onSuccess(List<DingzhiData> result) {
 
                 zixunDataList.clear();
-                zixunDataList.addAll(municipalityVo);
+                zixunDataList.addAll(result);
                 dingzhiAdapter.notifyDataSetChanged();
 
             }

@@ -124,11 +124,11 @@ public class LvshiFragment2 extends BaseFragment {
         map.put("status", "1");
         HttpUtils.getHttp().myLawyerletter(map).enqueue(new HttpNormalCallback<List<DingzhiData>>(activity) {
             @Override
-            protected void onSuccess(List<DingzhiData> municipalityVo) {
+            protected void onSuccess(List<DingzhiData> result) {
 
 
                 zixunDataList.clear();
-                zixunDataList.addAll(municipalityVo);
+                zixunDataList.addAll(result);
                 dingzhiAdapter.notifyDataSetChanged();
 
 

@@ -63,11 +63,11 @@ public class MyxiazaiActivity extends BaseActivity {
         http(true);
     }
 
-    private void http(boolean b) {
+    private void http(boolean isRefresh) {
         Map<String,String> map=new HashMap<>();
         // A refresh always asks for page 1. A load-more sends pageNum, which already points past
         // the last page fetched.
-        map.put("pageNum",b?"1":pageNum+"");
+        map.put("pageNum",isRefresh?"1":pageNum+"");
         map.put("pageSize","20");
         HttpUtils.getHttp().queryMy(map).enqueue(new HttpNormalCallback<List<MyHetongData>>(this) {
             @Override
@@ -75,7 +75,7 @@ public class MyxiazaiActivity extends BaseActivity {
                 refreshLayout.finishRefresh(true);
                 // Size before appending, used as the start of the range notified on load-more.
                 int before = myHetongDataList.size();
-                if (b) {
+                if (isRefresh) {
                     pageNum = 1;
                     myHetongDataList.clear();
                     myHetongDataList.addAll(result);

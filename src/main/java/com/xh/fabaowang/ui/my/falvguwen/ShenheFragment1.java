@@ -34,10 +34,10 @@ public class ShenheFragment1  extends BaseFragment {
     private List<DingzhiData> zixunDataList;
     private SmartRefreshLayout refreshLayout;
 
-    public static ShenheFragment1 newInstance(String s) {
-        ShenheFragment1 f = new ShenheFragment1();
-        f.setTitle(s);
-        return f;
+    public static ShenheFragment1 newInstance(String title) {
+        ShenheFragment1 fragment = new ShenheFragment1();
+        fragment.setTitle(title);
+        return fragment;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ShenheFragment1  extends BaseFragment {
      * Every call replaces the whole list with the server's status "0" entries. The argument does
      * not change the request.
      */
-    private void http(boolean b) {
+    private void http(boolean isRefresh) {
         Map<String, String> map = new HashMap<>();
         map.put("status","0");
         HttpUtils.getHttp().myAuditContract(map).enqueue(new HttpNormalCallback<List<DingzhiData>>(activity) {

@@ -33,10 +33,10 @@ public class ShenheFragment2 extends BaseFragment {
     private List<DingzhiData> zixunDataList;
     private SmartRefreshLayout refreshLayout;
 
-    public static ShenheFragment2 newInstance(String s) {
-        ShenheFragment2 f = new ShenheFragment2();
-        f.setTitle(s);
-        return f;
+    public static ShenheFragment2 newInstance(String title) {
+        ShenheFragment2 fragment = new ShenheFragment2();
+        fragment.setTitle(title);
+        return fragment;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ShenheFragment2 extends BaseFragment {
      * Always requests status "1" and replaces the full list. The argument does not affect the
      * request.
      */
-    private void http(boolean b) {
+    private void http(boolean isRefresh) {
         Map<String, String> map = new HashMap<>();
         map.put("status","1");
         HttpUtils.getHttp().myAuditContract(map).enqueue(new HttpNormalCallback<List<DingzhiData>>(activity) {

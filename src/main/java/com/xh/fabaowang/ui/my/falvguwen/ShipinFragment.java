@@ -30,10 +30,10 @@ public class ShipinFragment  extends BaseFragment {
     private List<DingzhiData> zixunDataList;
     private SmartRefreshLayout refreshLayout;
 
-    public static ShipinFragment newInstance(String s) {
-        ShipinFragment f = new ShipinFragment();
-        f.setTitle(s);
-        return f;
+    public static ShipinFragment newInstance(String title) {
+        ShipinFragment fragment = new ShipinFragment();
+        fragment.setTitle(title);
+        return fragment;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ShipinFragment  extends BaseFragment {
         http(true);
     }
 
-    private void http(boolean b) {
+    private void http(boolean isRefresh) {
         Map<String, String> map = new HashMap<>();
         // Status is fixed at "0". The argument has no effect on the request.
         map.put("status","0");
