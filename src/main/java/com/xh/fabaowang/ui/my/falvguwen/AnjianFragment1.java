@@ -69,7 +69,6 @@ public class AnjianFragment1 extends BaseFragment {
                 // position indexes zixunDataList directly, which matches the rows because the
                 // adapter shows this same list.
                 DingzhiData dingzhiData = zixunDataList.get(position);
-                int id = view.getId();
                 // tv_lock opens the progress screen and passes the tapped item as the
                 // "dingzhiData" extra on mIntent.
                 if(view.getId()==R.id.tv_lock){

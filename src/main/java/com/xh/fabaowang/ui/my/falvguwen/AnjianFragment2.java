@@ -88,7 +88,6 @@ public class AnjianFragment2 extends BaseFragment {
                     mIntent.putExtra("dingzhiData", dingzhiData);
                     skipActivity(RenwujinduActivity.class);
                 }
-                int id = view.getId();
             }
         });
         v.setRecyclerViewLayoutManager(R.id.recycler_view, new LinearLayoutManager(activity)).setAdapter(dingzhiAdapter);

@@ -67,7 +67,6 @@ public class DaixieFragment1 extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 DingzhiData dingzhiData = zixunDataList.get(position);
-                int id = view.getId();
                 if(view.getId()==R.id.tv_lock){
                     // Copies the writ name into typeContractName, the field the contract tabs pass
                     // along unchanged. This changes the list item itself, which is also the object

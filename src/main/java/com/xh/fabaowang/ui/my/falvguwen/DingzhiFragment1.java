@@ -71,7 +71,6 @@ public class DingzhiFragment1 extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 DingzhiData dingzhiData = zixunDataList.get(position);
-                int id = view.getId();
                 if(view.getId()==R.id.tv_lock){
                     mIntent.putExtra("dingzhiData", dingzhiData);
                     skipActivity(RenwujinduActivity.class);

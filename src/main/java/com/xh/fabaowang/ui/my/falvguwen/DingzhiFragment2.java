@@ -100,8 +100,6 @@ public class DingzhiFragment2 extends BaseFragment {
                     mIntent.putExtra("dingzhiData",dingzhiData);
                     skipActivity(RenwujinduActivity.class);
                 }
-
-                view.getId();
             }
         });
         v.setRecyclerViewLayoutManager(R.id.recycler_view, new LinearLayoutManager(activity)).setAdapter(dingzhiAdapter);

@@ -66,7 +66,6 @@ public class LvshiFragment1 extends BaseFragment {
                 // position indexes zixunDataList directly, the same list instance the adapter was
                 // built on.
                 DingzhiData dingzhiData=zixunDataList.get(position);
-                view.getId();
                 if(view.getId()==R.id.tv_lock){
                     // This sets typeContractName on the list item itself before the item goes into
                     // mIntent. The row keeps the new value after returning.
