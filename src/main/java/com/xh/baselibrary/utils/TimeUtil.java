@@ -53,15 +53,15 @@ public class TimeUtil {
     /**
      * 获取当前系统时间
      */
-    public static String getSyatemTimeText() {
-        return getSyatemTimeText(TIME_PATTERN_FULL);
+    public static String getSystemTimeText() {
+        return getSystemTimeText(TIME_PATTERN_FULL);
     }
 
-    public static String getSyatemDateText() {
-        return getSyatemTimeText(DATE_PATTERN_FULL);
+    public static String getSystemDateText() {
+        return getSystemTimeText(DATE_PATTERN_FULL);
     }
 
-    public static synchronized String getSyatemTimeText(String strPatter) {
+    public static synchronized String getSystemTimeText(String strPatter) {
         Date date = new Date();
         formatter.applyPattern(strPatter);
         return formatter.format(date);
@@ -158,7 +158,7 @@ public class TimeUtil {
      */
     public static String getYesterdayDate() {
         //系统当前时间
-        String dateNow = getSyatemDateText();
+        String dateNow = getSystemDateText();
         //系统当前时间转时间戳
         long timeNow = formatDateConvertMsec(dateNow);
         //时间戳 转格式化时间
@@ -175,7 +175,7 @@ public class TimeUtil {
      */
     public static String getTomorrowDate() {
         //系统当前时间
-        String dateNow = getSyatemDateText();
+        String dateNow = getSystemDateText();
         //系统当前时间转时间戳
         long timeNow = formatDateConvertMsec(dateNow);
         //时间戳 转格式化时间
@@ -271,7 +271,7 @@ public class TimeUtil {
     }
 
     //获取指定表年份一年的天数
-    public static int getAppointTearDayCount(int year) {
+    public static int getAppointYearDayCount(int year) {
         // Gregorian leap rule: 2016 gives 366, 1900 gives 365, 2000 gives 366.
         return (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) ? 366 : 365;
     }

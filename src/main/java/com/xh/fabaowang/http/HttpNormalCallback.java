@@ -110,7 +110,7 @@ public class HttpNormalCallback<T> extends MediatorLiveData implements Callback<
     /**
      * 失败的回调
      */
-    protected void onFail(int code, String url, String json) {
+    protected void onFail(int code, String url, String message) {
 
     }
 

@@ -75,7 +75,7 @@ public class GuimoDialog extends BaseDialog {
 
                     // On failure the list keeps its current entries.
                     @Override
-                    protected void onFail(int code, String url, String json) {
+                    protected void onFail(int code, String url, String message) {
                     }
                 }.setShowLoading(true));
 

@@ -129,7 +129,7 @@ public class HnagyeDialog extends BaseDialog {
             }
 
             @Override
-            protected void onFail(int code, String url, String json) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));
