@@ -124,7 +124,7 @@ public class AiChatActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            protected void onFail(int code, String msg, String completeResponse) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(false));

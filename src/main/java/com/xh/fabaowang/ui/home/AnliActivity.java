@@ -90,7 +90,7 @@ public class AnliActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            protected void onFail(int code, String msg, String completeResponse) {
+            protected void onFail(int code, String url, String message) {
                 refreshLayout.finishRefresh(false);
                 faguiAdapter.getLoadMoreModule().loadMoreFail();
             }

@@ -84,7 +84,7 @@ public class DingdanActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(false));
     }

@@ -214,7 +214,7 @@ public class EdtActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }
@@ -248,7 +248,7 @@ public class EdtActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

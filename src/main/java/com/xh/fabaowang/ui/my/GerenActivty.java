@@ -185,7 +185,7 @@ public class GerenActivty extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

@@ -39,7 +39,7 @@ public class KaipiaoActivity extends BaseActivity implements OnClickListener{
             }
 
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }
@@ -58,7 +58,7 @@ public class KaipiaoActivity extends BaseActivity implements OnClickListener{
             }
 
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

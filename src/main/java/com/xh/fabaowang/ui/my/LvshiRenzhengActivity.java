@@ -149,7 +149,7 @@ public class LvshiRenzhengActivity extends BaseActivity implements OnClickListen
                     }
 
                     @Override
-                    protected void onFail(int status, String message, String errorMessage) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 }.setShowLoading(true));

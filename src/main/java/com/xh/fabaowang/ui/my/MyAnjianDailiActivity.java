@@ -181,7 +181,7 @@ public class MyAnjianDailiActivity extends BaseActivity implements OnClickListen
                     }
 
                     @Override
-                    protected void onFail(int status, String message, String errorMessage) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 }.setShowLoading(true));
@@ -199,7 +199,7 @@ public class MyAnjianDailiActivity extends BaseActivity implements OnClickListen
                     }
 
                     @Override
-                    protected void onFail(int status, String message, String errorMessage) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 }.setShowLoading(true));

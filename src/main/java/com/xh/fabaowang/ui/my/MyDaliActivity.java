@@ -153,7 +153,7 @@ public class MyDaliActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFail(int status, String message, String errorMessage) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 }.setShowLoading(true));

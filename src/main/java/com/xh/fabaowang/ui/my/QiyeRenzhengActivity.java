@@ -312,7 +312,7 @@ public class QiyeRenzhengActivity extends BaseActivity implements OnClickListene
                     }
 
                     @Override
-                    protected void onFail(int code, String msg, String all) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 }.setShowLoading(true));

@@ -97,7 +97,7 @@ public class XiaoxiActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFail(int code, String msg, String all) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
 

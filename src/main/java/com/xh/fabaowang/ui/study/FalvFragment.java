@@ -102,7 +102,7 @@ public class FalvFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errorCode, String errorMessage, String errorDetail) {
+            protected void onFail(int code, String url, String message) {
                 // Failure leaves datas and pageNum unchanged, so a retry asks for the same page.
                 refreshLayout.finishRefresh(false);
                 toutiaoAdapter.getLoadMoreModule().loadMoreFail();

@@ -104,7 +104,7 @@ public class JingdianFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errorCode, String errorMessage, String errorDetail) {
+            protected void onFail(int code, String url, String message) {
                 // Failure leaves datas and pageNum unchanged, so a retry asks for the same page.
                 refreshLayout.finishRefresh(false);
                 toutiaoAdapter.getLoadMoreModule().loadMoreFail();

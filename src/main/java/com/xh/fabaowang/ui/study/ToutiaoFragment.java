@@ -95,7 +95,7 @@ public class ToutiaoFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errorCode, String errorMessage, String errorDetail) {
+            protected void onFail(int code, String url, String message) {
                 // Failure leaves pageNum unchanged, so a retry asks for the same page.
                 refreshLayout.finishRefresh(false);
                 toutiaoAdapter.getLoadMoreModule().loadMoreFail();

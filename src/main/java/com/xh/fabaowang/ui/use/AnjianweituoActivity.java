@@ -79,7 +79,7 @@ public class AnjianweituoActivity extends BaseActivity implements OnClickListene
             }
 
             @Override
-            protected void onFail(int code, String msg, String path) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));
@@ -160,7 +160,7 @@ public class AnjianweituoActivity extends BaseActivity implements OnClickListene
             }
 
             @Override
-            protected void onFail(int code, String msg, String path) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

@@ -84,7 +84,7 @@ public class AnjianweituoDialog extends BaseDialog {
             }
 
             @Override
-            protected void onFail(int code, String msg, String path) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

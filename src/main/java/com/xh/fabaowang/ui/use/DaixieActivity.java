@@ -127,7 +127,7 @@ public class DaixieActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            protected void onFail(int code, String msg, String path) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

@@ -69,7 +69,7 @@ public class DingzhiDialog extends BaseDialog {
             }
 
             @Override
-            protected void onFail(int code, String msg, String detail) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

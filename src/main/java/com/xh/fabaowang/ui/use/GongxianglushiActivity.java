@@ -146,7 +146,7 @@ public class GongxianglushiActivity extends BaseActivity implements OnClickListe
             }
 
             @Override
-            protected void onFail(int code, String msg, String detail) {
+            protected void onFail(int code, String url, String message) {
                 // pageNum is left unchanged here, so a retry asks for the same page again.
                 refreshLayout.finishRefresh(false);
                 lvshiGongxiangAdapter.getLoadMoreModule().loadMoreFail();
@@ -165,7 +165,7 @@ public class GongxianglushiActivity extends BaseActivity implements OnClickListe
             }
 
             @Override
-            protected void onFail(int code, String msg, String detail) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

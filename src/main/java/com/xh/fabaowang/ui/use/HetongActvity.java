@@ -103,7 +103,7 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    protected void onFail(int code, String msg, String result) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 }.setShowLoading(true));
@@ -138,7 +138,7 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    protected void onFail(int code, String msg, String result) {
+                    protected void onFail(int code, String url, String message) {
                         closeLoadingView();
                     }
                 }.setLoadingFinishClose(false));
@@ -340,7 +340,7 @@ public class HetongActvity extends BaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    protected void onFail(int code, String msg, String result) {
+                    protected void onFail(int code, String url, String message) {
 
                     }
                 }.setShowLoading(true));

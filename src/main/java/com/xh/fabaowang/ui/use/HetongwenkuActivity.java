@@ -124,7 +124,7 @@ public class HetongwenkuActivity extends BaseActivity implements OnClickListener
                     }
 
                     @Override
-                    protected void onFail(int code, String msg, String result) {
+                    protected void onFail(int code, String url, String message) {
                         refreshLayout.finishRefresh(false);
                         hetongAdapter.getLoadMoreModule().loadMoreFail();
                     }

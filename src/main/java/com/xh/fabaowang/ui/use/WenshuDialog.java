@@ -76,7 +76,7 @@ public class WenshuDialog extends BaseDialog {
             }
 
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
 

@@ -207,7 +207,7 @@ public class ZixunActivity extends BaseActivity implements OnClickListener {
             // Overridden with an empty body, so this screen adds no handling of its own on
             // failure.
             @Override
-            protected void onFail(int code, String msg, String data) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

@@ -111,7 +111,7 @@ public class AnjianFragment1 extends BaseFragment {
                 http(true);
             }
             @Override
-            protected void onFail(int errCode, String errMsg, String response) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

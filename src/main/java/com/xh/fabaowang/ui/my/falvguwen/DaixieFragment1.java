@@ -109,7 +109,7 @@ public class DaixieFragment1 extends BaseFragment {
                 http(true);
             }
             @Override
-            protected void onFail(int errCode, String errMsg, String response) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

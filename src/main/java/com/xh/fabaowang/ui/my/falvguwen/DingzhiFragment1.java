@@ -112,7 +112,7 @@ public class DingzhiFragment1 extends BaseFragment {
                 http(true);
             }
             @Override
-            protected void onFail(int errCode, String errMsg, String response) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }
@@ -152,7 +152,7 @@ public class DingzhiFragment1 extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errCode, String errMsg, String response) {
+            protected void onFail(int code, String url, String message) {
                 // pageNum is unchanged on failure, so a retried load-more asks for the same page.
                 refreshLayout.finishRefresh(false);
                 dingzhiAdapter.getLoadMoreModule().loadMoreFail();

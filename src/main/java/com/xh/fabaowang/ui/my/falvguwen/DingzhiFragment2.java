@@ -119,7 +119,7 @@ public class DingzhiFragment2 extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String message, String result) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));
@@ -162,7 +162,7 @@ public class DingzhiFragment2 extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String message, String result) {
+            protected void onFail(int code, String url, String message) {
                 refreshLayout.finishRefresh(false);
                 // pageNum is not advanced on failure, so a retry asks for the same page again.
                 dingzhiAdapter.getLoadMoreModule().loadMoreFail();

@@ -107,7 +107,7 @@ public class LvshiFragment1 extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String message, String result) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

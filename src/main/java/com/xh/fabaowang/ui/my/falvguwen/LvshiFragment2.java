@@ -108,7 +108,7 @@ public class LvshiFragment2 extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String message, String result) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

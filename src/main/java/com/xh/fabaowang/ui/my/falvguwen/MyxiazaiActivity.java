@@ -100,7 +100,7 @@ public class MyxiazaiActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFail(int errCode, String msg, String type) {
+            protected void onFail(int code, String url, String message) {
                 // On failure both spinners stop. The adapter shows its retry state, and pageNum is
                 // unchanged, so a retry asks for the same page.
                 refreshLayout.finishRefresh(false);

@@ -94,7 +94,7 @@ public class ShenheFragment1  extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errCode, String msg, String type) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));
@@ -118,7 +118,7 @@ public class ShenheFragment1  extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errCode, String msg, String type) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }

@@ -97,7 +97,7 @@ public class ShenheFragment2 extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errCode, String msg, String type) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));
@@ -120,7 +120,7 @@ public class ShenheFragment2 extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int errCode, String msg, String type) {
+            protected void onFail(int code, String url, String message) {
 
             }
         }.setShowLoading(true));

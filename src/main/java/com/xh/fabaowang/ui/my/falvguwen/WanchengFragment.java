@@ -142,7 +142,7 @@ public class WanchengFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String msg, String errorData) {
+            protected void onFail(int code, String url, String message) {
             }
         }.setShowLoading(true));
     }
@@ -186,7 +186,7 @@ public class WanchengFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String msg, String errorData) {
+            protected void onFail(int code, String url, String message) {
                 refreshLayout.finishRefresh(false);
                 // pageNum is unchanged, so a retried load-more asks for the same page again.
                 zixunAdapter.getLoadMoreModule().loadMoreFail();
