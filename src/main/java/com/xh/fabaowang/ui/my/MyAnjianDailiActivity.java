@@ -30,11 +30,10 @@ import java.util.Map;
 
 /**
  * 案件代理
+ *
+ * Lists open case entrusts that can be taken on, with city and type selectors.
  */
 public class MyAnjianDailiActivity extends BaseActivity implements OnClickListener {
-    /**
-     * Lists open case entrusts that can be taken on, with city and type selectors.
-     */
     private SmartRefreshLayout refreshLayout;
     private AnjiandailiAdapter adapter;
     private List<DailiAnjianData> dataList;

@@ -29,12 +29,11 @@ import java.util.Map;
 
 /**
  * 我的代理
+ *
+ * Lists the user's own accepted entrusts, with calling the contact, cancelling and viewing the
+ * image.
  */
 public class MyDaliActivity extends BaseActivity {
-    /**
-     * Lists the user's own accepted entrusts, with calling the contact, cancelling and viewing the
-     * image.
-     */
     private SmartRefreshLayout refreshLayout;
     private MyDaliAdapter myDaliAdapter;
     private List<DailiAnjianData> myDailiDataList;
