@@ -48,7 +48,8 @@ public class VerticalTextview extends TextSwitcher {
         public void run() {
             if (texts.size() > 1) {
                 index = (index + 1) % texts.size();
-                setText(texts.get(index));
+                ((TextView) getChildAt(getDisplayedChild() == 0 ? 1 : 0)).setText(texts.get(index));
+                showNext();
             }
             handler.postDelayed(this, stillTime);
         }

@@ -94,6 +94,8 @@ public class HomeTest extends ServerTest {
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         row(pages, banner.getViewPager2().getCurrentItem()).performClick();
         assertWeb(main, "法律咨询限时优惠", "https://h5.lawapp.example/activity/1");
+        idleFor(3000);
+        assertEquals("共享律师服务覆盖全国主要城市", ((TextView) notices.getCurrentView()).getText().toString());
 
         assertEquals("阅读 407", text(row(articles, 0), R.id.tv_yuedu));
         row(articles, 0).performClick();
