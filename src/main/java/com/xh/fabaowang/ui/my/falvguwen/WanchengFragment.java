@@ -90,10 +90,10 @@ public class WanchengFragment extends BaseFragment {
                     Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
                     String targetId = fawuzixunData.sUserId;
                     String title = fawuzixunData.sNickname;
-                    // The provider ignores the id it is asked for and always answers with this
-                    // item's staff profile. The true flag lets the IM kit cache it.
-                    RongUserInfoManager.getInstance().setUserInfoProvider(s -> new UserInfo(fawuzixunData.sUserId, fawuzixunData.sNickname,
-                            Uri.parse(fawuzixunData.sAvatar)), true);
+                    // The provider answers this item's staff profile for the staff's id alone. The
+                    // true flag lets the IM kit cache it.
+                    RongUserInfoManager.getInstance().setUserInfoProvider(s -> targetId.equals(s) ? new UserInfo(fawuzixunData.sUserId, fawuzixunData.sNickname,
+                            Uri.parse(fawuzixunData.sAvatar)) : null, true);
                     Bundle bundle = new Bundle();
                     // Without a nickname the bundle stays empty, so indexTime is not set either.
                     if (!TextUtils.isEmpty(title)) {
